@@ -1,0 +1,5 @@
+package com.wh.us.misc;
+
+public enum WHHttpRequestType {
+    GET, POST, PUT, HEAD, DELETE
+}
