@@ -20,8 +20,18 @@ public final class CancelReason {
     private int responseClientValidTime;
     private boolean writeLogAsynchronously;
     private String key = "";
+    public String CancelReason;
+    public String valueOf;
 
     public CancelReason() {
+    }
+
+    /**
+     * The byte argument is ignored; this only delegates to the no-arg constructor, so both string
+     * fields start null.
+     */
+    public CancelReason(byte b) {
+        this();
     }
 
     public CancelReason(String url, int timeout, long cloudProjectNumber, boolean enabled, int retryAttempts, int recheckInterval, int maximumWaitingDuration, int longMaximumWaitingDuration, int responseClientValidTime, boolean writeLogAsynchronously, String key) {
