@@ -59,6 +59,8 @@ public class Backend {
         public final int status;
         public final String body;
         public final String contentType;
+        /** Response headers to send besides Content-Type. */
+        public final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Reply(int status, String body, String contentType) {
             this.status = status;
@@ -94,12 +96,16 @@ public class Backend {
     /** Every request received, in order. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     public final Configuration configuration;
+    public final Position position;
+    public final ParlayCards parlayCards;
 
     private Backend(HttpServer server) {
         this.server = server;
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         configuration = new Configuration(this);
+        position = new Position(this);
+        parlayCards = new ParlayCards(this);
     }
 
     /**
@@ -169,6 +175,7 @@ public class Backend {
         }
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=UTF-8");
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream body = exchange.getResponseBody()) {
             body.write(bytes);
