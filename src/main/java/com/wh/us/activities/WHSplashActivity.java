@@ -1,5 +1,6 @@
 package com.wh.us.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selnerix.cbscore.R;
+import com.wh.us.activities.signup.WHACActivity;
 import com.wh.us.interfaces.WHDownloadTaskListener;
 import com.wh.us.model.WHDownloader;
 import com.wh.us.model.manager.WHEnvironmentManager;
@@ -118,5 +120,11 @@ public class WHSplashActivity extends AppCompatActivity implements WHDownloadTas
      */
     private void showWaysOn() {
         waysLayout.setVisibility(View.VISIBLE);
+        findViewById(R.id.signUpButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(WHSplashActivity.this, WHACActivity.class));
+            }
+        });
     }
 }

@@ -103,6 +103,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		
 		// With no approval token the flow starts at the landing page (index 0); with one it jumps
 		// straight to the registration status page (index 6).
+		WHACManager.shareManager(getApplicationContext()).deleteAccountCreationDataIfStale();
 		if (WHUtility.isEmpty(WHACManager.shareManager(getApplicationContext()).getApprovalToken())) {
 			navigateToSignUpPage(0);
 		}

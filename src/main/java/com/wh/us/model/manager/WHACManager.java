@@ -119,7 +119,7 @@ public class WHACManager {
         long timeDiff = currentTime - startTime;
 
         // Compare the difference in time between now and the start time to the max age
-        return timeDiff > maxAge;
+        return timeDiff > maxAge * 1000L;
 
     }
     public void setAccountCreationStartTimeToNow(){
