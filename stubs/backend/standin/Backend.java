@@ -94,12 +94,14 @@ public class Backend {
     /** Every request received, in order. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     public final Configuration configuration;
+    public final Registrations registrations;
 
     private Backend(HttpServer server) {
         this.server = server;
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         configuration = new Configuration(this);
+        registrations = new Registrations(this);
     }
 
     /**
