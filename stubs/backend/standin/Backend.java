@@ -98,6 +98,7 @@ public class Backend {
     public final Configuration configuration;
     public final Position position;
     public final ParlayCards parlayCards;
+    public final Registrations registrations;
 
     private Backend(HttpServer server) {
         this.server = server;
@@ -106,6 +107,7 @@ public class Backend {
         configuration = new Configuration(this);
         position = new Position(this);
         parlayCards = new ParlayCards(this);
+        registrations = new Registrations(this);
     }
 
     /**
