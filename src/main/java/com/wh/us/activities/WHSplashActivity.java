@@ -1,5 +1,6 @@
 package com.wh.us.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -118,5 +119,11 @@ public class WHSplashActivity extends AppCompatActivity implements WHDownloadTas
      */
     private void showWaysOn() {
         waysLayout.setVisibility(View.VISIBLE);
+        findViewById(R.id.enterButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(WHSplashActivity.this, WHBaseActivity.class));
+            }
+        });
     }
 }
