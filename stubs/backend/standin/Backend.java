@@ -94,12 +94,16 @@ public class Backend {
     /** Every request received, in order. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     public final Configuration configuration;
+    public final Accounts accounts;
+    public final Pages pages;
 
     private Backend(HttpServer server) {
         this.server = server;
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         configuration = new Configuration(this);
+        accounts = new Accounts(this);
+        pages = new Pages(this);
     }
 
     /**

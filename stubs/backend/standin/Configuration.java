@@ -49,7 +49,8 @@ public class Configuration {
                 .put("messages", base + "messages")
                 .put("featureLinks", new JSONArray()
                         .put(link("Deposit", base + "pages/deposit", "POST", true))
-                        .put(link("Responsible Gaming", base + "pages/responsible-gaming", "GET", false)));
+                        .put(link("Responsible Gaming", base + "pages/responsible-gaming", "GET", false))
+                        .put(link("Self Exclusion", base + "pages/self-exclusion", "GET", false)));
         JSONArray propertyArray = new JSONArray();
         for (Map.Entry<String, String> property : properties.entrySet()) {
             propertyArray.put(new JSONObject().put("key", property.getKey()).put("value", property.getValue()));
