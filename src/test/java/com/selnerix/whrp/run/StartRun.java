@@ -1,7 +1,15 @@
 package com.selnerix.whrp.run;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.selnerix.cbscore.R;
 import com.wh.us.TestBackend;
+import com.wh.us.activities.WHBaseActivity;
 import com.wh.us.activities.WHSplashActivity;
+import com.wh.us.model.manager.WHUserInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Command 2: starts the app's launcher activity with the backend stand-in running, prints the
- * text on screen and saves a PNG of it (target/start.png).
+ * text on screen and saves a PNG of it (target/start.png); then, signed in with the stand-in's
+ * session, takes the Enter way and does the same with the main host's menu open (target/host.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,5 +36,16 @@ public class StartRun {
         TestBackend.waitFor(splash::isConfigurationLoaded);
         Screen.print(splash);
         Screen.save(splash, "target/start.png");
+
+        WHUserInfo.shared().setToken(server.backend.accounts.sessionToken);
+        WHUserInfo.shared().setAccountNumber(server.backend.accounts.accountId);
+        splash.findViewById(R.id.enterButton).performClick();
+        WHBaseActivity host = Robolectric.buildActivity(WHBaseActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor(() -> ((TextView) host.findViewById(R.id.balanceTextView)).length() > 0);
+        host.findViewById(R.id.menuButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the drawer slides in as the host draws: draw it first
+        Screen.save(host, "target/host.png");
+        Screen.print(host);
     }
 }
