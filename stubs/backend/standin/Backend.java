@@ -96,6 +96,8 @@ public class Backend {
     /** Every request received, in order. */
     public final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     public final Configuration configuration;
+    public final Accounts accounts;
+    public final Pages pages;
     public final Position position;
     public final ParlayCards parlayCards;
     public final Registrations registrations;
@@ -105,6 +107,8 @@ public class Backend {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         configuration = new Configuration(this);
+        accounts = new Accounts(this);
+        pages = new Pages(this);
         position = new Position(this);
         parlayCards = new ParlayCards(this);
         registrations = new Registrations(this);

@@ -126,5 +126,11 @@ public class WHSplashActivity extends AppCompatActivity implements WHDownloadTas
                 startActivity(new Intent(WHSplashActivity.this, WHACActivity.class));
             }
         });
+        findViewById(R.id.enterButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(WHSplashActivity.this, WHBaseActivity.class));
+            }
+        });
     }
 }
