@@ -620,7 +620,7 @@ public class WHEnvironmentManager {
     }
 
     public String getLocationsBaseUrl() {
-        return createUrlWithPath(locationsBaseUrl, "/v1/");
+        return createUrlWithPath(locationsBasedUrl, "/v1/");
     }
 
     public String getProductBaseUrl() {
