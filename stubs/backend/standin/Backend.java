@@ -99,6 +99,7 @@ public class Backend {
     public final Position position;
     public final ParlayCards parlayCards;
     public final Registrations registrations;
+    public final SportsBookLocations sportsBookLocations;
 
     private Backend(HttpServer server) {
         this.server = server;
@@ -108,6 +109,7 @@ public class Backend {
         position = new Position(this);
         parlayCards = new ParlayCards(this);
         registrations = new Registrations(this);
+        sportsBookLocations = new SportsBookLocations(this);
     }
 
     /**
