@@ -213,7 +213,7 @@ public class WHACActivityTest {
         return wizard;
     }
 
-    private static void fillApplication(WHACManager manager, String birthDate) {
+    static void fillApplication(WHACManager manager, String birthDate) {
         manager.setEmail("pat@example.com");
         manager.setMobileNumber("7025550100");
         manager.setPassword("pin123");
@@ -239,7 +239,7 @@ public class WHACActivityTest {
         assertEquals("page " + page, enabled, next(wizard).isEnabled());
     }
 
-    private static Button next(Activity activity) {
+    static Button next(Activity activity) {
         return (Button) activity.findViewById(R.id.nextStepButton);
     }
 
@@ -247,7 +247,7 @@ public class WHACActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
