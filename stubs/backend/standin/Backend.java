@@ -101,6 +101,7 @@ public class Backend {
     public final Position position;
     public final ParlayCards parlayCards;
     public final Registrations registrations;
+    public final SportsBookLocations sportsBookLocations;
 
     private Backend(HttpServer server) {
         this.server = server;
@@ -112,6 +113,7 @@ public class Backend {
         position = new Position(this);
         parlayCards = new ParlayCards(this);
         registrations = new Registrations(this);
+        sportsBookLocations = new SportsBookLocations(this);
     }
 
     /**
