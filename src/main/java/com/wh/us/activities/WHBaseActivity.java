@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main host: its content, the left menu of the configuration's links and the right drawer.
+ * The main host: its content (the competitions, WHCompetitionsFragment), the left menu of the configuration's links and the right drawer.
  */
 public class WHBaseActivity extends AppCompatActivity implements WHDataRefreshListener {
 
@@ -74,6 +74,9 @@ public class WHBaseActivity extends AppCompatActivity implements WHDataRefreshLi
             }
         });
         setUpLeftMenu();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, new WHCompetitionsFragment()).commit();
+        }
         startAccountingProcess();
     }
 
