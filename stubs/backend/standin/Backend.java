@@ -101,6 +101,8 @@ public class Backend {
     public final Position position;
     public final ParlayCards parlayCards;
     public final Registrations registrations;
+    public final Sportsbook sportsbook;
+    public final BetSlip betSlip;
 
     private Backend(HttpServer server) {
         this.server = server;
@@ -112,6 +114,8 @@ public class Backend {
         position = new Position(this);
         parlayCards = new ParlayCards(this);
         registrations = new Registrations(this);
+        sportsbook = new Sportsbook(this);
+        betSlip = new BetSlip(this);
     }
 
     /**
