@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.selnerix.cbscore.R;
 import com.wh.us.TestBackend;
 import com.wh.us.activities.WHBaseActivity;
+import com.wh.us.activities.WHOpportunityFragment;
+import com.wh.us.activities.WHOpportunityFragmentTest;
+import com.wh.us.activities.WHSecondaryMarketActivity;
 import com.wh.us.activities.WHSplashActivity;
 import com.wh.us.model.manager.WHUserInfo;
 
@@ -21,7 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Command 2: starts the app's launcher activity with the backend stand-in running, prints the
  * text on screen and saves a PNG of it (target/start.png); then, signed in with the stand-in's
- * session, takes the Enter way and does the same with the main host's menu open (target/host.png).
+ * session, takes the Enter way: the host's content (the first competition's events, a tapped
+ * selection in the bet slip: target/opportunities.png), the event's other markets
+ * (target/secondary.png), and the main host's menu open (target/host.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +47,17 @@ public class StartRun {
         splash.findViewById(R.id.enterButton).performClick();
         WHBaseActivity host = Robolectric.buildActivity(WHBaseActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         TestBackend.waitFor(() -> ((TextView) host.findViewById(R.id.balanceTextView)).length() > 0);
+        // the content: the first competition's events and prices; a tapped selection goes into the bet slip
+        WHOpportunityFragment page = WHOpportunityFragmentTest.shownPage(host);
+        page.getView().findViewWithTag("101").performClick();
+        TestBackend.waitFor(() -> page.getView().findViewWithTag("101").isSelected());
+        System.out.println("In the stand-in's bet slip: " + server.backend.betSlip.lastSlip.getJSONArray("selections"));
+        Screen.print(host);
+        Screen.save(host, "target/opportunities.png");
+        page.getView().findViewById(R.id.clickableSecondaryBetCountLayout).performClick();
+        WHSecondaryMarketActivity secondary = Robolectric.buildActivity(WHSecondaryMarketActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Screen.print(secondary);
+        Screen.save(secondary, "target/secondary.png");
         host.findViewById(R.id.menuButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         // the drawer slides in as the host draws: draw it first
