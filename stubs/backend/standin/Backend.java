@@ -102,6 +102,8 @@ public class Backend {
     public final ParlayCards parlayCards;
     public final Registrations registrations;
     public final SportsBookLocations sportsBookLocations;
+    public final Sportsbook sportsbook;
+    public final BetSlip betSlip;
 
     private Backend(HttpServer server) {
         this.server = server;
@@ -114,6 +116,8 @@ public class Backend {
         parlayCards = new ParlayCards(this);
         registrations = new Registrations(this);
         sportsBookLocations = new SportsBookLocations(this);
+        sportsbook = new Sportsbook(this);
+        betSlip = new BetSlip(this);
     }
 
     /**
