@@ -160,6 +160,14 @@ public class WHBaseActivity extends AppCompatActivity implements WHDataRefreshLi
         navigateToSplash();
     }
 
+    /**
+     * Shows a screen (a bet's receipt) in the right drawer and opens it.
+     */
+    public void showRightDrawerFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.rightDrawer, fragment).commit();
+        drawerLayout.openDrawer(GravityCompat.END);
+    }
+
     public void closeRightDrawer() {
         drawerLayout.closeDrawer(GravityCompat.END);
     }

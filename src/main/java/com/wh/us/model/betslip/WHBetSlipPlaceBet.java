@@ -87,7 +87,7 @@ public class WHBetSlipPlaceBet extends WHBaseRepository implements WHMessagingLi
                     cancelPendingBets();
                 }
             }
-        }, WHEnvironmentManager.shared().getBetPlacementTimeoutSeconds() * 1000L);
+        }, WHEnvironmentManager.shared().getBetPlacementTimeoutSeconds());
     }
 
     /**
