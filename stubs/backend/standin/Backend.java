@@ -2,7 +2,7 @@
  * Stand-in for the app's backend servers, which can't be had here: a small HTTP server on this
  * machine (the JDK's com.sun.net.httpserver) that answers every request the app makes from
  * in-memory state. Each area of the API (Configuration, ...) registers its routes here, and every
- * base URL of the configuration points back at this server.
+ * base URL of the configuration points back at this server. It holds the MQTT broker (Broker) too.
  */
 package standin;
 
@@ -103,6 +103,8 @@ public class Backend {
     public final Registrations registrations;
     public final Sportsbook sportsbook;
     public final BetSlip betSlip;
+    public final Broker broker;
+    public final Bets bets;
 
     private Backend(HttpServer server) {
         this.server = server;
@@ -116,6 +118,8 @@ public class Backend {
         registrations = new Registrations(this);
         sportsbook = new Sportsbook(this);
         betSlip = new BetSlip(this);
+        broker = new Broker();
+        bets = new Bets(this);
     }
 
     /**
@@ -140,6 +144,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        broker.stop();
     }
 
     public String baseUrl() {

@@ -30,6 +30,8 @@ public class Configuration {
         properties.put("privacy.url", base + "pages/privacy");
         properties.put("use.cooling.off", "Y");
         properties.put("registration.location.id", "1");
+        properties.put("messaging.host", "localhost");
+        properties.put("messaging.port", String.valueOf(Broker.PORT));
         backend.route("GET", "/config", request -> failWith != 0
                 ? Backend.Reply.error(failWith, "configuration unavailable")
                 : Backend.Reply.json(200, configuration()));
