@@ -2,7 +2,9 @@ package com.selnerix.whrp.run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selnerix.cbscore.R;
@@ -12,7 +14,10 @@ import com.wh.us.activities.WHOpportunityFragment;
 import com.wh.us.activities.WHOpportunityFragmentTest;
 import com.wh.us.activities.WHSecondaryMarketActivity;
 import com.wh.us.activities.WHSplashActivity;
+import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHUserInfo;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,13 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Command 2: starts the app's launcher activity with the backend stand-in running, prints the
  * text on screen and saves a PNG of it (target/start.png); then, signed in with the stand-in's
  * session, takes the Enter way: the host's content (the first competition's events, a tapped
  * selection in the bet slip: target/opportunities.png), the event's other markets
- * (target/secondary.png), and the main host's menu open (target/host.png).
+ * (target/secondary.png), a quick bet accepted on the receipt (target/receipt.png) and one
+ * refused for its stake, and the main host's menu open (target/host.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +41,20 @@ public class StartRun {
 
     @Rule
     public TestBackend server = new TestBackend();
+
+    /** A long press on the selection, Place Bet, and the receipt once every ticket is settled. */
+    private static void quickBet(WHBaseActivity host, WHOpportunityFragment page, String selectionId) throws Exception {
+        page.getView().findViewWithTag(selectionId).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.quickBetPlaceButton).performClick();
+        TestBackend.waitFor(() -> {
+            Fragment receipt = host.getSupportFragmentManager().findFragmentById(R.id.rightDrawer);
+            return receipt != null && receipt.getView() != null && receipt.getView().findViewById(R.id.betSlipCloseButton).isEnabled();
+        });
+        View receipt = host.getSupportFragmentManager().findFragmentById(R.id.rightDrawer).getView();
+        System.out.println("== Receipt: " + ((TextView) receipt.findViewById(R.id.betSlipReceiptWarningTitle)).getText());
+        System.out.println("  " + ((TextView) receipt.findViewById(R.id.ticketStatus)).getText() + ": "
+                + ((TextView) receipt.findViewById(R.id.ticketDetails)).getText().toString().replace("\n", " / "));
+    }
 
     @Test
     public void start() throws Exception {
@@ -58,6 +79,21 @@ public class StartRun {
         WHSecondaryMarketActivity secondary = Robolectric.buildActivity(WHSecondaryMarketActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Screen.print(secondary);
         Screen.save(secondary, "target/secondary.png");
+
+        // a quick bet of the default amount: accepted with the stand-in's ticket id (target/receipt.png);
+        // then a stake above the stand-in's limit: rejected with its message
+        WHEnvironmentManager.shared().setIsQuickBetEnable(host, true);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        quickBet(host, page, "102");
+        Screen.save(host, "target/receipt.png");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Screen.save(host, "target/receipt.png");
+        host.findViewById(R.id.betSlipCloseButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.backend.bets.maxStake = 1;
+        quickBet(host, page, "107");
+        host.findViewById(R.id.betSlipCloseButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.menuButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         // the drawer slides in as the host draws: draw it first
