@@ -2,7 +2,7 @@
  * Stand-in for the app's backend servers, which can't be had here: a small HTTP server on this
  * machine (the JDK's com.sun.net.httpserver) that answers every request the app makes from
  * in-memory state. Each area of the API (Configuration, ...) registers its routes here, and every
- * base URL of the configuration points back at this server.
+ * base URL of the configuration points back at this server. It holds the MQTT broker (Broker) too.
  */
 package standin;
 
@@ -104,6 +104,8 @@ public class Backend {
     public final SportsBookLocations sportsBookLocations;
     public final Sportsbook sportsbook;
     public final BetSlip betSlip;
+    public final Broker broker;
+    public final Bets bets;
 
     private Backend(HttpServer server) {
         this.server = server;
@@ -118,6 +120,8 @@ public class Backend {
         sportsBookLocations = new SportsBookLocations(this);
         sportsbook = new Sportsbook(this);
         betSlip = new BetSlip(this);
+        broker = new Broker();
+        bets = new Bets(this);
     }
 
     /**
@@ -142,6 +146,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        broker.stop();
     }
 
     public String baseUrl() {
