@@ -101,9 +101,9 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		setContentView(R.layout.activity_wh_account_creation);
 		setupViews();
 		
+		WHACManager.shareManager(getApplicationContext()).deleteAccountCreationDataIfStale();
 		// With no approval token the flow starts at the landing page (index 0); with one it jumps
 		// straight to the registration status page (index 6).
-		WHACManager.shareManager(getApplicationContext()).deleteAccountCreationDataIfStale();
 		if (WHUtility.isEmpty(WHACManager.shareManager(getApplicationContext()).getApprovalToken())) {
 			navigateToSignUpPage(0);
 		}
