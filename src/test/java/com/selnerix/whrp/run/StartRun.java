@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.selnerix.cbscore.R;
 import com.wh.us.TestBackend;
 import com.wh.us.activities.WHBaseActivity;
+import com.wh.us.activities.WHBaseActivityTest;
+import com.wh.us.activities.WHExternalLinkWebFragment;
 import com.wh.us.activities.WHOpportunityFragment;
 import com.wh.us.activities.WHOpportunityFragmentTest;
 import com.wh.us.activities.WHSecondaryMarketActivity;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
  * session, takes the Enter way: the host's content (the first competition's events, a tapped
  * selection in the bet slip: target/opportunities.png), the event's other markets
  * (target/secondary.png), a quick bet accepted on the receipt (target/receipt.png) and one
- * refused for its stake, and the main host's menu open (target/host.png).
+ * refused for its stake, the main host's menu open (target/host.png), a menu link's external
+ * page, and the self limits (target/limits.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,5 +102,19 @@ public class StartRun {
         // the drawer slides in as the host draws: draw it first
         Screen.save(host, "target/host.png");
         Screen.print(host);
+
+        // a menu link opens its external page with the URL the fragment builds; Self Limits shows
+        // the stand-in's limits (target/limits.png)
+        WHBaseActivityTest.openMenuLink(host, "Responsible Gaming");
+        WHExternalLinkWebFragment external = (WHExternalLinkWebFragment) host.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        System.out.println("== External page: " + shadowOf(external.webview).getLastLoadedUrl()
+                + " " + shadowOf(external.webview).getLastAdditionalHttpHeaders());
+        WHBaseActivityTest.openMenuLink(host, "Self Limits");
+        TestBackend.waitFor(() -> ((TextView) host.findViewById(R.id.btnDepDaily)).getText().toString().startsWith("$"));
+        // the menu slides out as the host draws
+        Screen.save(host, "target/limits.png");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Screen.print(host);
+        Screen.save(host, "target/limits.png");
     }
 }

@@ -64,7 +64,7 @@ public class WHBaseActivityTest {
         return Robolectric.buildActivity(WHBaseActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
-    static void openMenuLink(WHBaseActivity host, String title) {
+    public static void openMenuLink(WHBaseActivity host, String title) {
         ListView menu = host.findViewById(R.id.leftMenuList);
         for (int i = 0; i < menu.getCount(); i++) {
             if (title.equals(menu.getItemAtPosition(i))) {
