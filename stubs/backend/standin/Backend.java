@@ -2,7 +2,8 @@
  * Stand-in for the app's backend servers, which can't be had here: a small HTTP server on this
  * machine (the JDK's com.sun.net.httpserver) that answers every request the app makes from
  * in-memory state. Each area of the API (Configuration, ...) registers its routes here, and every
- * base URL of the configuration points back at this server. It holds the MQTT broker (Broker) too.
+ * base URL of the configuration points back at this server. It holds the MQTT broker (Broker) too,
+ * which outlives it.
  */
 package standin;
 
@@ -146,7 +147,6 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
-        broker.stop();
     }
 
     public String baseUrl() {
@@ -161,9 +161,14 @@ public class Backend {
 
     /** The last request received on a path that matches, or null. */
     public Request lastRequest(String pathPattern) {
+        return lastRequest(null, pathPattern);
+    }
+
+    /** The last request of this method (of any when null) received on a path that matches, or null. */
+    public Request lastRequest(String method, String pathPattern) {
         synchronized (received) {
             for (int i = received.size() - 1; i >= 0; i--) {
-                if (received.get(i).path.matches(pathPattern)) {
+                if ((method == null || received.get(i).method.equals(method)) && received.get(i).path.matches(pathPattern)) {
                     return received.get(i);
                 }
             }

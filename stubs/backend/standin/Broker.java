@@ -2,6 +2,8 @@
  * Stand-in for the backend's messaging host (see Backend): a real MQTT broker, Moquette, embedded
  * in the stand-in on this machine (localhost, PORT), which the configuration's messaging.host and
  * messaging.port point at. The stand-in publishes on it; the app subscribes through Eclipse Paho.
+ * One broker serves the whole JVM: the app's messaging client is one static connection, which
+ * must not outlive the broker it was made to, so the broker outlives every test.
  */
 package standin;
 
@@ -16,16 +18,49 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
+import java.util.function.BiConsumer;
 
 public class Broker {
 
     public static final int PORT = 1883;
-    private final Server server = new Server();
+    /** The JVM's broker, held by the copy of this class that the system class loader loads. */
+    private static BiConsumer<String, String> shared;
+    private final BiConsumer<String, String> publisher;
+
+    Broker() {
+        try {
+            publisher = shared();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The JVM's broker, started on first use. Robolectric loads this class anew in each of its
+     * sandboxes, so each copy asks the system class loader's copy, through a JDK type.
+     */
+    @SuppressWarnings("unchecked")
+    private static BiConsumer<String, String> shared() throws Exception {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (Broker.class.getClassLoader() != system) {
+            java.lang.reflect.Method shared = Class.forName(Broker.class.getName(), true, system).getDeclaredMethod("shared");
+            shared.setAccessible(true);
+            return (BiConsumer<String, String>) shared.invoke(null);
+        }
+        synchronized (Broker.class) {
+            if (shared == null) {
+                Server server = start();
+                shared = (topic, message) -> server.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
+                        .qos(MqttQoS.AT_LEAST_ONCE).payload(Unpooled.copiedBuffer(message, StandardCharsets.UTF_8)).build(), "backend-standin");
+            }
+            return shared;
+        }
+    }
 
     /**
      * Starts on PORT; while another run holds the port it waits for it.
      */
-    Broker() {
+    private static Server start() throws Exception {
         long deadline = System.currentTimeMillis() + 120_000;
         Properties properties = new Properties();
         properties.setProperty(BrokerConstants.HOST_PROPERTY_NAME, "localhost");
@@ -33,17 +68,15 @@ public class Broker {
         properties.setProperty(BrokerConstants.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
         properties.setProperty(BrokerConstants.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
         properties.setProperty(BrokerConstants.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
-        try {
-            while (!isPortFree()) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("port " + PORT + " stays taken");
-                }
-                Thread.sleep(200);
+        while (!isPortFree()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("port " + PORT + " stays taken");
             }
-            server.startServer(new MemoryConfig(properties));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            Thread.sleep(200);
         }
+        Server server = new Server();
+        server.startServer(new MemoryConfig(properties));
+        return server;
     }
 
     private static boolean isPortFree() {
@@ -58,11 +91,6 @@ public class Broker {
 
     /** Publishes a message (QoS 1) to the topic's subscribers. */
     public void publish(String topic, String message) {
-        server.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false).qos(MqttQoS.AT_LEAST_ONCE)
-                .payload(Unpooled.copiedBuffer(message, StandardCharsets.UTF_8)).build(), "backend-standin");
-    }
-
-    void stop() {
-        server.stopServer();
+        publisher.accept(topic, message);
     }
 }

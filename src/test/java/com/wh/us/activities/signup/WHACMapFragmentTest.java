@@ -82,8 +82,9 @@ public class WHACMapFragmentTest {
         controller.resume();
 
         click(wizard, R.id.submitButton);
-        TestBackend.waitFor(() -> server.backend.lastRequest("/registrations/v2/registrations") != null);
-        JSONObject body = server.backend.lastRequest("/registrations/v2/registrations").json();
+        TestBackend.waitFor(() -> server.backend.lastRequest("POST", "/registrations/v2/registrations") != null);
+        // the status page GETs the same path once the registration is answered
+        JSONObject body = server.backend.lastRequest("POST", "/registrations/v2/registrations").json();
         assertEquals("12", body.getJSONObject("location").getString("id"));
         JSONObject selfie = body.getJSONArray("documents").getJSONObject(1);
         assertEquals("selfie", selfie.getString("type"));
