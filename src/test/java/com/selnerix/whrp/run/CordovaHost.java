@@ -26,6 +26,9 @@ public class CordovaHost extends CordovaActivity {
     public void onCreate(Bundle savedInstanceState) {
         setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
         super.onCreate(savedInstanceState);
+        // Robolectric's web view finishes no page, so the load's time-out (a real 20 s wait) would
+        // show Cordova's error dialog in whatever test runs then
+        preferences.set("LoadUrlTimeoutValue", 0);
         loadUrl(launchUrl);
     }
 
