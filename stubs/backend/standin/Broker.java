@@ -43,9 +43,9 @@ public class Broker {
     private static BiConsumer<String, String> shared() throws Exception {
         ClassLoader system = ClassLoader.getSystemClassLoader();
         if (Broker.class.getClassLoader() != system) {
-            java.lang.reflect.Method shared = Class.forName(Broker.class.getName(), true, system).getDeclaredMethod("shared");
-            shared.setAccessible(true);
-            return (BiConsumer<String, String>) shared.invoke(null);
+            java.lang.reflect.Method systemShared = Class.forName(Broker.class.getName(), true, system).getDeclaredMethod("shared");
+            systemShared.setAccessible(true);
+            return (BiConsumer<String, String>) systemShared.invoke(null);
         }
         synchronized (Broker.class) {
             if (shared == null) {

@@ -103,8 +103,7 @@ public class WHACActivityTest {
         click(wizard, R.id.nextStepButton);
         waitForText(wizard, R.id.registrationStatusTextView, "Your application is being reviewed.");
 
-        JSONObject body = server.backend.received.stream().filter(request -> request.method.equals("POST")
-                && request.path.equals("/registrations/v2/registrations")).findFirst().get().json();
+        JSONObject body = server.backend.lastRequest("POST", "/registrations/v2/registrations").json();
         assertEquals("7025550100", body.getString("phone"));
         assertEquals("04121980", body.getJSONObject("id").getString("birthDate"));
         assertEquals("NV", body.getJSONObject("address").getString("state"));
