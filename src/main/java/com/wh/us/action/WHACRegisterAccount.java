@@ -217,6 +217,14 @@ public class WHACRegisterAccount implements WHDownloadTaskListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // An error code whose body is not JSON keeps that body as the message, as
+            // downloadWithError does.
+            if ((statusCode == 422) || (statusCode == 400) || (statusCode == 500)) {
+                WHACManager.shareManager(activity).setSubmissionErrorMessage(data);
+                if (dataRefreshListener != null)
+                    dataRefreshListener.dataRefreshWithError(statusCode, TAG);
+                return;
+            }
         }
 
         if (dataRefreshListener != null)

@@ -100,6 +100,7 @@ public class WHGetAccount implements WHDownloadTaskListener {
             return;
         }
         if (statusCode != 200) {
+            errorDescription = "";
             if (!WHUtility.isEmpty(data)) {
                 try {
                     JSONObject object = JSONObjectInstrumentation.init(data);
@@ -119,8 +120,7 @@ public class WHGetAccount implements WHDownloadTaskListener {
         } else {
             String statusKey = activity.getString(R.string.json_account_wager_status_key);
             String allowedValue = activity.getString(R.string.json_account_wager_allowed_key);
-            // Success is recorded before parsing, so a JSON failure below still leaves status true
-            // and reports -202.
+            // Success is recorded before parsing; a JSON failure below clears it and reports -202.
             status = true;
             isWagerAllowed = false;
 
@@ -139,6 +139,7 @@ public class WHGetAccount implements WHDownloadTaskListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                status = false;
                 if (dataRefreshListener != null)
                     dataRefreshListener.dataRefreshWithError(-202, TAG);
             }
@@ -147,7 +148,8 @@ public class WHGetAccount implements WHDownloadTaskListener {
 
     @Override
     public void downloadWithError(int statusCode) {
-        // errorDescription is kept from an earlier call when the payload has no "errors" array.
+        // errorDescription stays empty when the payload has no "errors" array.
+        errorDescription = "";
         String errorPayload = dataDownloader.getErrorResponse();
 
         try {

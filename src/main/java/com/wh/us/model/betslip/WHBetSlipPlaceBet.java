@@ -129,6 +129,8 @@ public class WHBetSlipPlaceBet extends WHBaseRepository implements WHMessagingLi
         hasErrors = true;
         // Any other status rejects every ticket built for this request at once.
         markAllTicketsAsFailed();
+        unsubscribeFromBetTopic();
+        isPlaceBetPending.getAndSet(false);
     }
 
     /**
@@ -322,6 +324,7 @@ public class WHBetSlipPlaceBet extends WHBaseRepository implements WHMessagingLi
      */
     protected void cancelPendingBets() {
         unsubscribeFromBetTopic();
+        isPlaceBetPending.getAndSet(false);
         List<String> msgs = new ArrayList<>();
         msgs.add(TIME_OUT_MESSAGE);
 

@@ -45,7 +45,7 @@ public class WHACDataStorageManager {
         if (dataStorageManager == null) {
             dataStorageManager = new WHACDataStorageManager();
         }
-        dataStorageManager.context = context;
+        dataStorageManager.context = context.getApplicationContext();
 
         return dataStorageManager;
     }

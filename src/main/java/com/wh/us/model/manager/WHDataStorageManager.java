@@ -31,7 +31,7 @@ public class WHDataStorageManager {
         if (dataStorageManager == null) {
             dataStorageManager = new WHDataStorageManager(context);
         } else {
-            dataStorageManager.context = context;
+            dataStorageManager.context = context.getApplicationContext();
         }
 
         return dataStorageManager;
@@ -49,7 +49,7 @@ public class WHDataStorageManager {
      * Private constructor
      */
     private WHDataStorageManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         initPreferences();
     }
 

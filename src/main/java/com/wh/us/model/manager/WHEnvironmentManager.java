@@ -325,9 +325,7 @@ public class WHEnvironmentManager {
                 } else if (key.equalsIgnoreCase(jsonPropertyParlayCardMessage)) {
                     parlayCardMessage = value;
                 } else if (key.equalsIgnoreCase(jsonPropertyConnectionTimeoutSeconds)) {
-                    // Unlike the other numeric properties, this has no fallback. A non-integer
-                    // value throws NumberFormatException and aborts the rest of the property loop.
-                    connectionTimeoutSeconds = Integer.parseInt(value);
+                    connectionTimeoutSeconds = WHUtility.parseInteger(value, connectionTimeoutSeconds);
                 } else if (key.equalsIgnoreCase(jsonPropertyMaxLegNumber)) {
                     maxLegNumber = WHUtility.parseInteger(value, 10);
                 } else if (key.equalsIgnoreCase(jsonPropertyLiveChatUrl)) {
@@ -694,10 +692,9 @@ public class WHEnvironmentManager {
     }
 
     public long getBetPlacementTimeoutSeconds() {
-        // The cast binds before the multiply, so fractional seconds are truncated before scaling.
-        // Example: "2.5" gives 2 * 1000 = 2000 ms. Despite the name, the result is in
-        // milliseconds, and an unparsable value falls back to 60 s, i.e. 60000.
-        return (long) WHUtility.parseDouble(betPlacementTimeoutSeconds, 60.0D) * 1000L;
+        // Example: "2.5" gives 2500 ms. Despite the name, the result is in milliseconds, and an
+        // unparsable value falls back to 60 s, i.e. 60000.
+        return (long) (WHUtility.parseDouble(betPlacementTimeoutSeconds, 60.0D) * 1000L);
     }
 
     public String getConnectionTimeoutSeconds() {

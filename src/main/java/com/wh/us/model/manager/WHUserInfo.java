@@ -47,7 +47,7 @@ public class WHUserInfo {
         String accountIdKey = context.getString(R.string.json_account_account_id_key);
         String firstNameKey = context.getString(R.string.json_account_first_name_key);
         String lastNameKey = context.getString(R.string.json_account_last_name_key);
-        context.getString(R.string.json_account_nick_name_key);
+        String nickNameKey = context.getString(R.string.json_account_nick_name_key);
         String balanceCurrentKey = context.getString(R.string.json_account_balance_amount_key);
         String balanceUndecidedKey = context.getString(R.string.json_account_undecided_amount_key);
         String numberOfTicketsKey = context.getString(R.string.json_account_irs_ticket_count_key);
@@ -61,6 +61,9 @@ public class WHUserInfo {
         }
         if (json.has(numberOfTicketsKey)) {
             this.numberIRSTickets = json.getInt(numberOfTicketsKey);
+        }
+        if (json.has(nickNameKey)) {
+            this.nickName = json.getString(nickNameKey);
         }
     }
 

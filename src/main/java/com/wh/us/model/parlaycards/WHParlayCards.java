@@ -10,6 +10,7 @@ import com.wh.us.interfaces.WHDownloadTaskListener;
 import com.wh.us.misc.WHHttpRequestType;
 import com.wh.us.model.WHDownloader;
 import com.wh.us.model.manager.WHEnvironmentManager;
+import com.wh.us.utils.WHConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,8 @@ public class WHParlayCards implements WHDownloadTaskListener{
 		
 	catch (Exception e) {
 		e.printStackTrace();
+		dataRefreshListener.dataRefreshWithError(WHConstant.JSON_DATA_PARSE_ERROR, TAG);
+		return;
 	}
 		dataRefreshListener.dataRefreshDidFinish(TAG);
 	}
@@ -111,7 +114,6 @@ public class WHParlayCards implements WHDownloadTaskListener{
 	public void doOnPostExecute(int apiStatusCode, String result) {
 		
 		parseJSON(result);
-		dataRefreshListener.dataRefreshDidFinish(TAG);
 		
 	}
 	@Override

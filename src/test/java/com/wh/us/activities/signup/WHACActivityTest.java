@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.microblink.entities.recognizers.blinkbarcode.usdl.UsdlRecognizer;
 import com.selnerix.cbscore.R;
 import com.wh.us.TestBackend;
+import com.wh.us.action.WHACRegisterAccount;
 import com.wh.us.activities.WHCameraActivity;
 import com.wh.us.activities.WHSplashActivity;
 import com.wh.us.model.accountcreation.WHACAddress;
@@ -172,6 +173,16 @@ public class WHACActivityTest {
     }
 
     @Test
+    public void allStepsAreCompletedOnceEachStepAfterTheLandingPageIs() {
+        WHACManager manager = WHACManager.shareManager(RuntimeEnvironment.getApplication());
+        for (int step = 1; step < manager.getNumberOfAccountCreationSteps(); step++) {
+            assertFalse(manager.isAllStepsCompleted());
+            manager.setStepCompleted(step);
+        }
+        assertTrue(manager.isAllStepsCompleted());
+    }
+
+    @Test
     public void staleApplicationDataAndTokensAreDropped() throws Exception {
         WHACDataStorageManager storage = WHACDataStorageManager.shareManager(RuntimeEnvironment.getApplication());
         WHACManager manager = WHACManager.shareManager(RuntimeEnvironment.getApplication());
@@ -199,6 +210,12 @@ public class WHACActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(wizard, R.id.nextStepButton);
         waitForText(wizard, R.id.submissionStatusTextView, "The date of birth is not a valid date (MM/DD/YYYY).");
+        assertFalse(WHACManager.shareManager(wizard).isSubmissionPending());
+        // an error status whose body is not JSON is an error too, with that body as the message
+        WHACSubmissionFragment page = (WHACSubmissionFragment) wizard.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        new WHACRegisterAccount(wizard, page).doOnPostExecute(500, "Service Unavailable");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Service Unavailable", text(wizard, R.id.submissionStatusTextView));
         assertFalse(WHACManager.shareManager(wizard).isSubmissionPending());
         click(wizard, R.id.editDetailsButton);
         assertEquals("13/45/1980", text(wizard, R.id.dobEditText));

@@ -39,11 +39,15 @@ public class WHEnvironmentManagerTest {
         assertEquals("http://last", environment.getLiveChatUrl());
         assertEquals(10, environment.getMaxLegNumber());
         assertEquals(0.0, environment.getMinBetAmount(), 0);
-        assertEquals(2000L, environment.getBetPlacementTimeoutSeconds());
+        assertEquals(2500L, environment.getBetPlacementTimeoutSeconds());
 
-        // an unparsable connection timeout has no fallback: it stops the loop
-        assertThrows(NumberFormatException.class, () -> environment.setProperties(context, new JSONArray()
-                .put(property("connection.timeout.seconds", "soon"))));
+        // an unparsable connection timeout keeps the one before, and the loop goes on
+        environment.setProperties(context, new JSONArray()
+                .put(property("connection.timeout.seconds", "45"))
+                .put(property("connection.timeout.seconds", "soon"))
+                .put(property("live.chat.url", "http://after")));
+        assertEquals(45, environment.getConnectionTimeoutSecondsInt());
+        assertEquals("http://after", environment.getLiveChatUrl());
     }
 
     @Test

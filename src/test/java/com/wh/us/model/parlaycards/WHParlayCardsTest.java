@@ -28,6 +28,7 @@ public class WHParlayCardsTest implements WHDataRefreshListener {
         WHParlayCards parlayCards = new WHParlayCards(splash, this);
         parlayCards.loadData();
         TestBackend.waitFor(() -> finished > 0);
+        assertEquals("told once", 1, finished);
 
         assertTrue(server.backend.lastRequest("/product/api/v2/pcardEvents").query
                 .contains("filter[parlay_card_event]=[activated,true],[status,BET_ON]"));
