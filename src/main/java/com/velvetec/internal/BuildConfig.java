@@ -15,7 +15,7 @@ public final class BuildConfig {
         return this.value > 0L;
     }
 
-    public void getCode(long value) {
+    public synchronized void getCode(long value) {
         if (value == this.value) {
             this.BuildConfig(0L);
         }

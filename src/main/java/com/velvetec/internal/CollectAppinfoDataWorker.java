@@ -23,8 +23,8 @@ public final class CollectAppinfoDataWorker {
     private final SpecNotifier notifier = new SpecNotifier((byte)0);
     private final ConcurrentHashMap<String, WorkSpec> specs = new ConcurrentHashMap<>();
     // Pairs of (prerequisite id, dependent id)
-    private final List<Pair<String, String>> dependencies = new ArrayList<>();
-    private final List<Pair<String, String>> tags = new ArrayList<>();
+    private final List<Pair<String, String>> dependencies = new CopyOnWriteArrayList<>();
+    private final List<Pair<String, String>> tags = new CopyOnWriteArrayList<>();
     private final ConcurrentHashMap<String, List<String>> workIdsByName = new ConcurrentHashMap<>();
 
     protected CollectAppinfoDataWorker() {
@@ -236,7 +236,10 @@ public final class CollectAppinfoDataWorker {
     }
 
     public void ClientDeviceConfigListenerNotFoundException(String name) {
-        this.workIdsByName.remove(name);
+        ConcurrentHashMap lock = this.workIdsByName;
+        synchronized(lock) {
+            this.workIdsByName.remove(name);
+        }
     }
 
     /**
@@ -269,8 +272,9 @@ public final class CollectAppinfoDataWorker {
             public final void update(Observable observable, Object arg) {
                 if (arg instanceof WorkSpec && workIds.contains(((WorkSpec)arg).id)) {
 
-                    // Publish only when nothing was published yet or the changed spec differs from its published info
+                    // Publish only when nothing was published yet or the changed spec has no published info or differs from it
                     boolean changed = false;
+                    boolean published = false;
                     List current = (List<WorkInfo>) liveValue.valueOf();
                     if (current != null && !current.isEmpty()) {
                         Iterator iterator = current.iterator();
@@ -278,6 +282,7 @@ public final class CollectAppinfoDataWorker {
                         while(iterator.hasNext()) {
                             WorkInfo info = (WorkInfo)iterator.next();
                             if (((WorkSpec)arg).id.equals(info.getId().toString())) {
+                                published = true;
                                 WorkInfo.State state = ((WorkSpec)arg).state;
                                 if (state != info.getState() || ((WorkSpec)arg).output != info.getOutputData()) {
                                     changed = true;
@@ -285,6 +290,7 @@ public final class CollectAppinfoDataWorker {
                                 }
                             }
                         }
+                        changed = changed || !published;
                     } else {
                         changed = true;
                     }
