@@ -75,9 +75,9 @@ public class DisplayInfo extends BaseWebHelper {
             getRectMethod = findMethod(Display.class, decodeString(NameDecoder.decodeOneKey("",
                     '\u0083', '\u0001'), 2, "", '=', '\u0003'), Point.class);
             getMetricsMethod = findMethod(Display.class, decodeString(NameDecoder.decodeOneKey("", 'a',
-                    '\u0003'), 2, "", '5', '\u0005'), Point.class);
+                    '\u0003'), 2, "", '5', '\u0005'));
             Method sizePointMethod = findMethod(Display.class, decodeString(NameDecoder.decodeOneKey("",
-                    'O', '\u0003'), 2, "", '!', '\0'), Point.class);
+                    'O', '\u0003'), 2, "", '!', '\0'));
             if ((guardShiftA + guardSeedA) * guardShiftA % guardModulus != guardTarget) {
                 if ((guardSeedA + guardShiftA) * guardShiftA % guardModulus != guardTarget) {
                     guardShiftA = 72;

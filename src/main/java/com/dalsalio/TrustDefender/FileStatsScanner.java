@@ -196,6 +196,12 @@ public class FileStatsScanner {
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 // Running past the buffer ends the scan
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return new ScanStats.Counts(anonDirNum, anonDirTotal, sharedDirCount, sharedDirTotal, executableFound);
         } catch (Throwable thrown) {

@@ -30,6 +30,8 @@ public class GooglePlayAdvertisingClient implements AdvertisingContract.Provider
     private final CountDownLatch readyLatch = new CountDownLatch(1);
     @Nonnull
     private final AdvertisingServiceConnection connection = new AdvertisingServiceConnection(readyLatch);
+    @Nullable
+    private volatile Context boundContext = null;
 
     static {
         opaqueSeed = 15;
@@ -117,6 +119,7 @@ public class GooglePlayAdvertisingClient implements AdvertisingContract.Provider
                         throw e.getCause();
                     }
                     intent.setPackage(packageName);
+                    this.boundContext = contextHolder.context;
                     return contextHolder.context.bindService(intent, this.connection, 1);
                 }
             }
@@ -172,6 +175,12 @@ public class GooglePlayAdvertisingClient implements AdvertisingContract.Provider
                     opaqueRemainder = constantSixtyThree();
                 }
                 return null;
+            } finally {
+                Context bound = this.boundContext;
+                if (bound != null) {
+                    this.boundContext = null;
+                    bound.unbindService(this.connection);
+                }
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

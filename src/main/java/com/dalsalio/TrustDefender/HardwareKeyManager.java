@@ -79,7 +79,7 @@ public class HardwareKeyManager {
             final KeyPairGenerator generator = KeyPairGenerator.getInstance(algo, provider);
             final KeyGenParameterSpec.Builder builder =
                     new KeyGenParameterSpec.Builder(keyAlias,
-                            KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_ENCRYPT);
+                            KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY);
             Method digestMethod = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKeyInterned("", 'o', '\u00a0', '\0'),
                     String.class, char.class, char.class, char.class);
             Object digest;

@@ -661,7 +661,7 @@ public class NetworkCollector {
         }
 
         // Attach the latest scan results, excluding the current network.
-        String scanResult = getScanResultsString(context, snapshot.getSsid());
+        String scanResult = getScanResultsString(context, snapshot.getBssid());
         snapshot.setScanResults(scanResult);
         String tag = logTag;
         StringBuilder message = new StringBuilder();

@@ -201,7 +201,7 @@ public class PreferenceBridge {
                     } catch (InvocationTargetException ite) {
                         throw ite.getCause();
                     }
-                    Compat.PreferenceHelper.putString(key, (String) stringValue, editor);
+                    Compat.PreferenceHelper.putString(key, profileData.getStringValue(), editor);
                     int i = stateC;
                     if (((stepOne + i) * i) % stepTwo != stateD) {
                         stateC = 12;

@@ -40,7 +40,7 @@ public class ProfileCollector extends BaseCollector {
     @Nonnull
     private final JsValueCallback params;
 
-    @Nonnull
+    @Nullable
     private final WebViewLoader client;
 
     public ProfileCollector(@Nonnull Session.ContextHolder options, long flags) throws InterruptedException {
@@ -158,6 +158,7 @@ public class ProfileCollector extends BaseCollector {
 
             if (latch.await(10L, TimeUnit.SECONDS)) {
                 client = runnable.result;
+                timedOut = client == null;
                 return;
             }
 

@@ -141,7 +141,7 @@ public class SelinuxModeDetector {
             try {
                 inStream = new FileInputStream(file);
                 read = inStream.read(modeData);
-                if (read < bufferSize) {
+                if (read >= 0 && read < bufferSize) {
                     Method method = StringDecoder.class
                             .getMethod(StringDecoder2.decodeWithThreeKeys("", 'k', '\u00af', '\0'),
                                     String.class, char.class, char.class);

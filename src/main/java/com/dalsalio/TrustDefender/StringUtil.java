@@ -845,7 +845,7 @@ public class StringUtil {
             while (index < pairs.length - 1) {
                 String rhs = pairs[index+1];
                 if (isNotEmpty(rhs)) {
-                    if (index > constant0()) {
+                    if (query.length() > ((String) start).length()) {
                         int value = constant89();
                         if (value * (value + step) % divisor != 0) {
                             counter = constant89();
@@ -1304,7 +1304,8 @@ public class StringUtil {
             return null;
         }
 
-        int endContent = beginSource.indexOf(end, beginIndex + constant1());
+        beginIndex += start.length();
+        int endContent = beginSource.indexOf(end, beginIndex);
         if (endContent != -1) {
             if ((step + counter) * counter % constant2() != expected) {
                 counter = 15;

@@ -224,7 +224,9 @@ public class ThreadManager {
                     try {
                         t.join(waitTimeout);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         if (cancelToken.isCancelled()) {
+                            status = THMStatusCode.THM_Interrupted_Error;
                             break;
                         }
                         if (status == THMStatusCode.THM_NotYet) {

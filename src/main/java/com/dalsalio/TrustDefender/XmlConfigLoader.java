@@ -346,7 +346,7 @@ public class XmlConfigLoader
     //----------------------------------------------------------------------------------------------
 
     /**
-     * Fetch elements of a list tag. The mapped values are stored when the document ends.
+     * Fetch elements of a list tag. The mapped values are stored when the list tag or the document ends.
      *
      * @param myParser   Parser positioned at start of list tag.
      *
@@ -360,6 +360,7 @@ public class XmlConfigLoader
         final ArrayList<String> itemList = new ArrayList<>();
         String lastText = "";
         int eventType = myParser.next();
+        listLoop:
         for ( ; eventType != XmlPullParser.END_DOCUMENT; eventType = myParser.next()) {
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT: {
@@ -388,7 +389,7 @@ public class XmlConfigLoader
                     if (endTag.equals(invokeDecoder(
                         StringDecoder2.decodeTwoKey("", 'k', '\u0005'), THREE_KEY_TYPES,
                         "", 'Z', '\u009e', '\u0003'))) {
-                        return;
+                        break listLoop;
                     }
                     break;
                 }
