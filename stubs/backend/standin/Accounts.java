@@ -32,6 +32,8 @@ public class Accounts {
      */
     public final Map<String, Map<String, Integer>> limits = new LinkedHashMap<>();
     public final List<JSONObject> coolingOffPeriods = new ArrayList<>();
+    /** Until when (ISO 8601) the limits can't be changed; empty when they can. */
+    public volatile String updatesLockedUntil = "";
 
     Accounts(Backend backend) {
         limits.put("deposit", periods(50000, 0, 0));
@@ -56,7 +58,9 @@ public class Accounts {
             if (!isSignedIn(request)) {
                 return Backend.Reply.error(401, "not signed in");
             }
-            JSONObject answer = new JSONObject().put("updateAvailable", true).put("updateAvailableAt", "");
+            String lockedUntil = updatesLockedUntil;
+            boolean available = lockedUntil.isEmpty() || Instant.now().isAfter(Instant.parse(lockedUntil));
+            JSONObject answer = new JSONObject().put("updateAvailable", available).put("updateAvailableAt", available ? "" : lockedUntil);
             synchronized (limits) {
                 for (Map.Entry<String, Map<String, Integer>> type : limits.entrySet()) {
                     answer.put(type.getKey(), new JSONObject(type.getValue()).put("pending", ""));

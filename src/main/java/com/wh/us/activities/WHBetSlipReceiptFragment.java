@@ -206,9 +206,11 @@ public class WHBetSlipReceiptFragment extends WHBaseFragment implements WHDataRe
 			}
 			// retry mismatch wagers which have a legs with mismatches
 			else if (WHBetPlacementStatus.MISMATCH == ticket.getStatus()) {
-				// Each mismatch starts a new request on each pass, so a later pass starts another
-				// request for a ticket still in mismatch.
-				loadRetryBetSlip(ticket);
+				// A mismatch starts one request for its retry slip; a later pass leaves a ticket
+				// whose retry slip is already loading or loaded alone.
+				if (!retryBetSlips.containsKey(ticket.getKey())) {
+					loadRetryBetSlip(ticket);
+				}
 			}
 		}
 		// While any ticket is still processing, the summary, the close button and the slip
@@ -367,13 +369,14 @@ public class WHBetSlipReceiptFragment extends WHBaseFragment implements WHDataRe
 	private void performRetry(String ticketKey) {
 		Log.i(TAG, "PerformRetry for key: " + ticketKey);
 		WHBetSlipBasedDataModel retrySlip = null;
-		// performRetry keys on the ticket key registered in loadRetryBetSlip; an unknown key is
-		// logged and ignored.
-		if (!retryBetSlips.containsKey(ticketKey)) {
+		// performRetry keys on the ticket key registered in loadRetryBetSlip; an unknown key, or
+		// one whose slip has not been priced yet, is logged and ignored. A placed retry slip is
+		// taken out, so a retry that mismatches again loads a new one.
+		if (!retryBetSlips.containsKey(ticketKey) || WHUtility.isEmpty(retryBetSlips.get(ticketKey).geteTag())) {
 			Log.e(TAG, "Retry Bet Slip not found for key: " + ticketKey);
 			return;
 		}
-		retrySlip = retryBetSlips.get(ticketKey);
+		retrySlip = retryBetSlips.remove(ticketKey);
 		betSlipRetryPlaceBet = new WHBetSlipPlaceBet(getActivity(), this);
 		// Completion comes back through dataRefreshDidFinish with the place-bet tag, which merges
 		// the updated tickets.

@@ -79,7 +79,7 @@ public class WHExternalLinkWebFragment extends WHBaseFragment {
             webview.getSettings().setJavaScriptEnabled(true);
             webview.getSettings().setSupportZoom(true);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 WebView.enableSlowWholeDocumentDraw();
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
             }
@@ -118,11 +118,12 @@ public class WHExternalLinkWebFragment extends WHBaseFragment {
                 if (externalURLStr.contains("?")) {
                     sep = "&";
                 }
-                String urlRec = externalURLStr + sep +
-                        "ACCT_ID=" + acctID +
-                        "&" + "TOKEN=" + token;
-
-                urlRec = urlRec + getLimitParams();
+                // The account number and token go in the body only, not in the URL.
+                String urlRec = externalURLStr;
+                String limitParams = getLimitParams();
+                if (!limitParams.isEmpty()) {
+                    urlRec = urlRec + sep + limitParams.substring(1);
+                }
 
                 webview.postUrl(urlRec, postD.getBytes());
             } else {
@@ -196,6 +197,7 @@ public class WHExternalLinkWebFragment extends WHBaseFragment {
 
             if (isExternalLinkHost(url)) {
                 view.loadUrl(url, WHAPIHelper.getApiBasicAuth(getActivity()).getHeaderMap());
+                return true;
             }
 
             return false;

@@ -93,6 +93,7 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
         if (competition == null)
         {
             displayNullReferenceReloadAppToastAndBackToSplash();
+            return;
         }
         // The opportunities object is built once per attachment from the current competition and
         // type, then reused on every later load. onDetach clears it so the next load rebuilds it.
@@ -278,7 +279,9 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
         super.onDetach();
         // Topic subscriptions are dropped, and the opportunities are cleared so they are recreated
         // on the next load.
-        sportOpportunities.unsubscribeToTopics();
+        if (sportOpportunities != null) {
+            sportOpportunities.unsubscribeToTopics();
+        }
         sportOpportunities = null;
     }
 
@@ -289,7 +292,9 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
             removeRightDrawerOpenListener();
         }
         // Subscriptions stop while paused. onResume restarts loading through initProcess.
-        sportOpportunities.unsubscribeToTopics();
+        if (sportOpportunities != null) {
+            sportOpportunities.unsubscribeToTopics();
+        }
     }
 
     @Override

@@ -205,7 +205,7 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
         });
         noLimitButton.setOnClickListener(new View.OnClickListener() {
 
-            // "No Limit" only empties the field. Confirming then parses the empty text as 0.
+            // "No Limit" only empties the field. Confirming then takes the empty text as 0.
             @Override
             public void onClick(View v) {
                 EditText edittext = (EditText) dialogView.findViewById(R.id.editAmount);
@@ -230,11 +230,14 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
                     } catch (Exception e) {
                         errorTextView.setText(R.string.limit_non_numeric_error);
                         enteredAmount = 0;
+                        // Only the empty text that "No Limit" leaves stands for 0.
+                        if (!editAmount.getText().toString().isEmpty()) {
+                            return;
+                        }
                     }
-                    // A literal "0" is rejected. Non-numeric text also reaches here as 0, but the
-                    // literal-text test does not catch it, so text like "00" or "abc" still passes
-                    // the range check and is sent as 0 seconds. Accepted values are 0 to 23 hours.
-                    if (!editAmount.getText().toString().equalsIgnoreCase("0") && enteredAmount >= 0 && enteredAmount <= 23) {
+                    // A typed 0, such as "0" or "00", is rejected; only the empty text of "No Limit"
+                    // is sent as 0 seconds. Accepted values are 0 to 23 hours.
+                    if ((enteredAmount != 0 || editAmount.getText().toString().isEmpty()) && enteredAmount >= 0 && enteredAmount <= 23) {
                         errorTextView.setText("");
                         newTimeLimit = enteredAmount * 60 * 60;
                         setSelfLimits.setLimits(newTimeLimit, "login-time", "daily");
@@ -250,6 +253,10 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
                     } catch (Exception e) {
                         errorTextView.setText(R.string.limit_non_numeric_error);
                         enteredAmount = 0;
+                        // Only the empty text that "No Limit" leaves stands for 0.
+                        if (!editAmount.getText().toString().isEmpty()) {
+                            return;
+                        }
                     }
                     if (isGoodAmount(b, enteredAmount)) {
                         // The button and amount are stored on the fragment so a failed set request
@@ -465,6 +472,8 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
                 loadingLayout.setVisibility(View.GONE);
             }
         } else if (s.equalsIgnoreCase(WHSetSelfLimits.TAG)) { //set
+            // Nothing is left to roll back once a save has succeeded.
+            selectedButton = null;
             depositLimitsSetSuccessfully();
         }
 
@@ -574,6 +583,7 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
         String dateTimeStr = dateStr + " " + timeStr;
 
         updateAvailableAtDateTextView.setText(getString(R.string.limits_update_available_at_date, dateTimeStr));
+        updateAvailableAtDateTextView.setVisibility(View.VISIBLE);
     }
 
     private void setCursorToEndOfText(EditText editText) {
@@ -583,7 +593,7 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
     }
 
     /**
-     * The date label is only ever hidden here and shown nowhere in this class.
+     * The date label is hidden here and shown again by setLayoutToUpdateNotAvailable.
      */
     private void setLayoutToUpdateAvailable() {
         updateAvailableAtDateTextView.setVisibility(View.GONE);

@@ -1,13 +1,13 @@
 package com.wh.us.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -93,7 +93,9 @@ public class WHBaseActivityTest {
         openMenuLink(host, "Deposit");
         PostingWebView webView = Shadow.extract(contentWebView(host));
         String token = server.backend.accounts.sessionToken;
-        assertEquals(server.backend.baseUrl() + "pages/deposit?ACCT_ID=10001&TOKEN=" + token, webView.postedUrl);
+        // the account number and token only in the body
+        assertEquals(server.backend.baseUrl() + "pages/deposit", webView.postedUrl);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, contentWebView(host).getSettings().getMixedContentMode());
         String data = new String(webView.postedData, StandardCharsets.UTF_8);
         assertTrue(data, data.startsWith("ACCT_ID=10001&TOKEN=" + token + "&"));
         assertTrue(data, data.endsWith("&FIRST_NAME=Alex&LAST_NAME=Morgan&Authorization=" + host.getString(R.string.api_basic_auth)));
@@ -116,8 +118,8 @@ public class WHBaseActivityTest {
         assertEquals(Intent.ACTION_SENDTO, shadowOf(host).getNextStartedActivity().getAction());
         assertTrue(client.shouldOverrideUrlLoading(webView, "whrm://open-in-browser:https://example.com/rules"));
         assertEquals("https://example.com/rules", shadowOf(host).getNextStartedActivity().getDataString());
-        // a link of the page's own host loads in the page, with the basic auth again
-        assertFalse(client.shouldOverrideUrlLoading(webView, page + "/more"));
+        // a link of the page's own host loads in the page once, with the basic auth again
+        assertTrue(client.shouldOverrideUrlLoading(webView, page + "/more"));
         assertEquals(page + "/more", shadowOf(webView).getLastLoadedUrl());
         assertEquals(host.getString(R.string.api_basic_auth), shadowOf(webView).getLastAdditionalHttpHeaders().get("Authorization"));
     }

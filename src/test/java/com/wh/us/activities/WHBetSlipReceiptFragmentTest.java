@@ -2,6 +2,7 @@ package com.wh.us.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnerix.cbscore.R;
 import com.wh.us.TestBackend;
+import com.wh.us.model.betslip.WHBetSlipPlaceBet;
 import com.wh.us.model.betslip.WHBetSlipStatefulUpdater;
 import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.views.WHQuickBetDialog;
@@ -113,6 +115,12 @@ public class WHBetSlipReceiptFragmentTest {
         RecyclerView tickets = receipt.getView().findViewById(R.id.ticketsList);
         // the slip for the retry is priced at the new line before the user answers
         TestBackend.waitFor(() -> !receipt.getRetryBetSlips().get("101").getSelections().isEmpty());
+        // a later result of the placement keeps that slip, and asks for no other
+        Object retrySlip = receipt.getRetryBetSlips().get("101");
+        int requests = server.backend.received.size();
+        receipt.dataRefreshDidFinish(WHBetSlipPlaceBet.TAG);
+        assertSame(retrySlip, receipt.getRetryBetSlips().get("101"));
+        assertEquals(requests, server.backend.received.size());
         tickets.getChildAt(0).findViewById(R.id.yesButton).performClick();
         TestBackend.waitFor(() -> ticketText(receipt).endsWith("Ticket 700001, pays $6.00"));
         assertEquals("Completed: 1 wager placed", title(receipt));

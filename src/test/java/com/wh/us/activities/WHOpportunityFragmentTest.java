@@ -110,6 +110,17 @@ public class WHOpportunityFragmentTest {
     }
 
     @Test
+    public void aPageWithoutItsCompetitionGoesBackToTheSplashAndLeavesCleanly() throws Exception {
+        WHBaseActivity host = WHBaseActivityTest.enterHost(server);
+        WHOpportunityFragment page = new WHOpportunityFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, page).commitNow();
+        assertEquals(host.getString(R.string.null_reference_reload_app_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(WHSplashActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertFalse(page.isAdded());
+    }
+
+    @Test
     public void aBetSlipRefusedForAnEndedSessionLogsOut() throws Exception {
         WHBaseActivity host = WHBaseActivityTest.enterHost(server);
         WHOpportunityFragment page = shownPage(host);

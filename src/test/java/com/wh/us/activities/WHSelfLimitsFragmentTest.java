@@ -50,9 +50,14 @@ public class WHSelfLimitsFragmentTest {
         TestBackend.waitFor(() -> weekly.getText().toString().equals("$700.00"));
         assertEquals(70000, (int) server.backend.accounts.limits.get("deposit").get("weekly"));
 
+        // the reload after this save finds the limits locked: the date they can next be changed shows
+        server.backend.accounts.updatesLockedUntil = "2099-01-02T03:04:05Z";
         enter(host, R.id.btnTimeDaily, "3");
         Button time = host.findViewById(R.id.btnTimeDaily);
         TestBackend.waitFor(() -> time.getText().toString().equals("3 Hours"));
+        TextView nextChange = host.findViewById(R.id.limits_update_available_at);
+        assertTrue(nextChange.isShown());
+        assertTrue(nextChange.getText().toString(), nextChange.getText().toString().contains("2099"));
     }
 
     @Test

@@ -669,11 +669,11 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 	
 	@Override
 	public void onBackPressed() {
-		// Back moves one page back only with tethered registrations; otherwise it returns to the
-		// verify page. On the landing page, or while a submission is pending, it leaves for the
-		// splash screen.
+		// Back moves one page back, as Previous does: without tethered registrations a page past
+		// the verify page returns to it. On the landing page, or while a submission is pending, it
+		// leaves for the splash screen.
 		if (currentFragmentIndex > 0 && !WHACManager.shareManager(getApplicationContext()).isSubmissionPending()) {
-			if (WHEnvironmentManager.shared().getUseTetheredRegistrations()) {
+			if (WHEnvironmentManager.shared().getUseTetheredRegistrations() || currentFragmentIndex <= 3) {
 				navigateToSignUpPage(currentFragmentIndex -1);
 			}
 			else {

@@ -104,31 +104,31 @@ public class WHACContactInfoFragment extends WHBaseAccountCreationFragment {
         // fragment is used.
         if (getResources().getBoolean(R.bool.isIA)){
             WHAcknowledgementFragmentIA acknowledgementFragmentIA = new WHAcknowledgementFragmentIA(this);
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.ack_layout,acknowledgementFragmentIA);
             transaction.addToBackStack(null);
             transaction.commit();
         }else if (getResources().getBoolean(R.bool.isNV)) {
             WHAcknowledgementFragmentNV acknowledgementFragmentNV = new WHAcknowledgementFragmentNV(this);
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.ack_layout,acknowledgementFragmentNV);
             transaction.addToBackStack(null);
             transaction.commit();
         } else if (this.getResources().getBoolean(R.bool.isDC)){
             WHAcknowledgementFragmentDC acknowledgementFragmentDC = new WHAcknowledgementFragmentDC(this);
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.ack_layout,acknowledgementFragmentDC);
             transaction.addToBackStack(null);
             transaction.commit();
         } else if(getResources().getBoolean(R.bool.isIL)){
             WHAcknowledgementFragmentIL acknowledgementFragmentIL = new WHAcknowledgementFragmentIL(this);
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.ack_layout,acknowledgementFragmentIL);
             transaction.addToBackStack(null);
             transaction.commit();
         }else{
             WHAcknowledgementFragmentIA acknowledgementFragmentIA = new WHAcknowledgementFragmentIA(this);
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.ack_layout,acknowledgementFragmentIA);
             transaction.addToBackStack(null);
             transaction.commit();

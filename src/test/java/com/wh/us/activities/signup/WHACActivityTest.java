@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -170,6 +171,25 @@ public class WHACActivityTest {
         manager.setFirstNameString("Pat");
         assertNextEnabled(wizard, 3, true);
         assertEquals("Submit", next(wizard).getText().toString());
+    }
+
+    @Test
+    public void backGoesToThePreviousPageAndTheContactPagesAcknowledgementLeavesWithIt() throws Exception {
+        WHSplashActivity splash = Robolectric.buildActivity(WHSplashActivity.class).setup().get();
+        TestBackend.waitFor(splash::isConfigurationLoaded);
+        ActivityController<WHACActivity> controller = Robolectric.buildActivity(WHACActivity.class).setup();
+        controller.get().navigateToSignUpPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().navigateToSignUpPage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the ID page, rebuilt as after a rotation, holds no acknowledgement of the contact page
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().navigateToSignUpPage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().findViewById(R.id.emailEditText) != null);
     }
 
     @Test
