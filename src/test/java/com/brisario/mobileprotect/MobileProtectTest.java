@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.WindowManager;
 
 import com.brisario.mobileprotect.model.StoredEvents;
+import com.brisario.mobileprotect.protection.MPPlayIntegrity;
 import com.brisario.mobileprotect.remediations.activitylifecyclecallbackprotections.ScreenCastProtection;
 import com.brisario.mobileprotect.remediations.activitylifecyclecallbackprotections.TapJackingProtection;
 
@@ -62,6 +63,13 @@ public class MobileProtectTest {
         MobileProtect.init(app, com.selnerix.whrp.R.xml.mobileprotect);
         assertThrows(SecurityException.class, () -> shadowOf(Looper.getMainLooper()).idle());
         assertTrue(StoredEvents.types(app).contains("ROOT_BLOCKED"));
+    }
+
+    @Test
+    public void anIntegrityRequestsNonceIsFiftyLettersAndDigits() {
+        MPPlayIntegrity.INSTANCE.getIntegrityToken(RuntimeEnvironment.getApplication(), task -> { }, "", "");
+        String nonce = MPPlayIntegrity.INSTANCE.getLastUsedNonce();
+        assertTrue(nonce, nonce.matches("[0-9A-Za-z]{50}"));
     }
 
     @Test

@@ -93,22 +93,25 @@ public class MobileProtectDbHandler extends SQLiteOpenHelper {
      */
     synchronized void insertSdkEvent(final SdkEvent sdkEvent) {
         databaseWriteExecutor.execute(() -> {
-            // Try-with-resources closes the database after each insert.
-            try (SQLiteDatabase db = this.getWritableDatabase()) {
-                ContentValues values = new ContentValues();
-                values.put(KEY_EVENT_ID, sdkEvent.getEventId());
-                values.put(KEY_EVENT_TIMESTAMP, sdkEvent.getEventTimeStamp());
-                values.put(KEY_EVENT_TYPE, sdkEvent.getEventType());
-                JSONObject eventContextJson = sdkEvent.getEventContext().getEventContextJson();
-                values.put(KEY_EVENT_CONTEXT, !(eventContextJson instanceof JSONObject) ? eventContextJson.toString() : JSONObjectInstrumentation.toString(eventContextJson));
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.insert(TABLE_SDK_EVENT, null, values);
-                }else SQLiteInstrumentation.insert(db,TABLE_SDK_EVENT, null, values);
+            // Try-with-resources closes the database after each insert; the handler's lock keeps
+            // a read or delete from closing it meanwhile.
+            synchronized (this) {
+                try (SQLiteDatabase db = this.getWritableDatabase()) {
+                    ContentValues values = new ContentValues();
+                    values.put(KEY_EVENT_ID, sdkEvent.getEventId());
+                    values.put(KEY_EVENT_TIMESTAMP, sdkEvent.getEventTimeStamp());
+                    values.put(KEY_EVENT_TYPE, sdkEvent.getEventType());
+                    JSONObject eventContextJson = sdkEvent.getEventContext().getEventContextJson();
+                    values.put(KEY_EVENT_CONTEXT, !(eventContextJson instanceof JSONObject) ? eventContextJson.toString() : JSONObjectInstrumentation.toString(eventContextJson));
+                    if (!(db instanceof SQLiteDatabase)) {
+                        db.insert(TABLE_SDK_EVENT, null, values);
+                    }else SQLiteInstrumentation.insert(db,TABLE_SDK_EVENT, null, values);
 
 
-            } catch (Exception e) {
-                // Errors are logged only; the event is dropped.
-                Log.d(MOBILEPROTECT_LOG, e.getMessage());
+                } catch (Exception e) {
+                    // Errors are logged only; the event is dropped.
+                    Log.d(MOBILEPROTECT_LOG, e.getMessage());
+                }
             }
         });
 

@@ -86,7 +86,7 @@ public object MPPlayIntegrity {
 
     internal fun generateNonce(): String {
         val allElements = ('0'..'9') + ('A'..'Z') + ('a'..'z')
-        lastUsedNonce = (1..50).map { allElements.random() }.joinToString()
+        lastUsedNonce = (1..50).map { allElements.random() }.joinToString("")
         return lastUsedNonce
     }
 }

@@ -34,6 +34,20 @@ public class VerifyAppsCheck {
 
             boolean isVerifyAppsEnablePromptEnabledInMpConfig = verifyAppsConfig.isEnabled();
 
+            // The state is logged once the tasks below have finished, from the values they found.
+            Runnable logVerifyAppsState = () -> {
+                if (isVerifyAppsEnabledByMp){
+                    // Verify app was enabled by MP prompt
+                    SdkEvent.logNewEvent(VERIFY_APPS_ENABLED_BY_MP, null, context);
+                } else {
+                    // Verify app protection state as found on the device
+                    if (isVerifyAppsEnabledOnDevice) {
+                        SdkEvent.logNewEvent(INSTALLED_ON_DEVICE_WITH_VERIFY_APPS_ENABLED, null, context);
+                    } else {
+                        SdkEvent.logNewEvent(INSTALLED_ON_DEVICE_WITH_VERIFY_APPS_DISABLED, null, context);
+                    }
+                }
+            };
             SafetyNetClient safetyNetClient = SafetyNet.getClient(context);
             // Make an asynchronous call to check if verify apps is enabled.
             Task<SafetyNetApi.VerifyAppsUserResponse> task = safetyNetClient.isVerifyAppsEnabled();
@@ -49,22 +63,12 @@ public class VerifyAppsCheck {
                         isVerifyAppsEnabledOnDevice = verifyAppsResult.isSuccessful() && verifyAppsResult.getResult().isVerifyAppsEnabled();
                         // If the enable request succeeded then it was enabled by MP
                         isVerifyAppsEnabledByMp = verifyAppsResult.isSuccessful();
+                        logVerifyAppsState.run();
                     });
+                } else {
+                    logVerifyAppsState.run();
                 }
             });
-            // These reads run right after the tasks are started, not after they finish, so they
-            // reflect values left by an earlier call; on the first call both are still false.
-            if (isVerifyAppsEnabledByMp){
-                // Verify app was enabled by MP prompt
-                SdkEvent.logNewEvent(VERIFY_APPS_ENABLED_BY_MP, null, context);
-            } else {
-                // Verify app protection state as found on the device
-                if (isVerifyAppsEnabledOnDevice) {
-                    SdkEvent.logNewEvent(INSTALLED_ON_DEVICE_WITH_VERIFY_APPS_ENABLED, null, context);
-                } else {
-                    SdkEvent.logNewEvent(INSTALLED_ON_DEVICE_WITH_VERIFY_APPS_DISABLED, null, context);
-                }
-            }
             checkForHarmfulApps(context);
         } catch (Exception e) {
             Log.d("MP_ANDROID", e.getMessage());

@@ -1,5 +1,6 @@
 package org.apache.cordova.plugin
 
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 
@@ -11,6 +12,11 @@ import org.json.JSONArray
 import org.json.JSONException
 
 class TrustlyWebAuth : CordovaPlugin() {
+    companion object {
+        /** The Cordova activity that opened the custom tab; CustomTabRedirectActivity brings it back. */
+        var callerActivity: Class<out Activity>? = null
+    }
+
     var loaded: Boolean = false
         private set
 
@@ -39,6 +45,7 @@ class TrustlyWebAuth : CordovaPlugin() {
 
     private fun start(requestURL: String, callBackURL: String, callbackContext: CallbackContext) {
         try {
+            callerActivity = cordova.activity.javaClass
             launchUrl(cordova.activity as Context, requestURL)
             callbackContext.success()
             // Set only after launch and success did not throw; a failed launch reports the

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 
 import com.brisario.android.trustkit.utils.VendorIdentifier;
+import com.brisario.mobileprotect.model.MobileProtectDbHandler;
 import com.brisario.mobileprotect.model.SdkEvent;
 import com.brisario.mobileprotect.model.StoredEvents;
 
@@ -38,5 +39,16 @@ public class JsonReportGeneratorTest {
         assertFalse(event.getJSONObject("event_context").has("context_marker"));
         assertEquals(VendorIdentifier.getOrCreate(app), report.getString("vendor_id"));
         assertEquals("7.5.2", report.getString("app_version"));
+    }
+
+    @Test
+    public void eventsLoggedWhileTheStoreIsReadAreAllKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoredEvents.read(app);
+        for (int i = 0; i < 100; i++) {
+            SdkEvent.logNewEvent("ROOT_BLOCKED", null, app);
+            MobileProtectDbHandler.getInstance(app).getAllSdkEvents();
+        }
+        assertEquals(100, StoredEvents.read(app).size());
     }
 }

@@ -33,6 +33,12 @@ public class TrustlyWebAuthTest {
         assertEquals(Intent.ACTION_VIEW, customTab.getAction());
         assertEquals("https://example.com/checkout", customTab.getDataString());
         assertTrue(customTab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+        // the redirect brings back the activity that opened the tab, over the tab
+        CustomTabRedirectActivity redirect = Robolectric.buildActivity(CustomTabRedirectActivity.class).setup().get();
+        Intent back = shadowOf(redirect).getNextStartedActivity();
+        assertEquals(CordovaHost.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+        assertTrue(redirect.isFinishing());
 
         controller.pause().resume();
         controller.pause().resume();

@@ -11,7 +11,7 @@ import com.brisario.mobileprotect.model.SdkEvent;
 
 public class TapJackingProtection {
 
-    private static final String ACTIVITY_WITH_APP_SCREEN_PROTECTION = "ACTIVITY_WITH_APP_SCREEN_PROTECTION";
+    private static final String ACTIVITY_WITH_TAP_JACKING_PROTECTION = "ACTIVITY_WITH_TAP_JACKING_PROTECTION";
     private static final String ACTIVITY_WITHOUT_TAP_JACKING_PROTECTION = "ACTIVITY_WITHOUT_TAP_JACKING_PROTECTION";
     private static final String ACTIVITY_WITH_TAP_JACKING_PROTECTION_ADDED_BY_MP = "ACTIVITY_WITH_TAP_JACKING_PROTECTION_ADDED_BY_MP";
     private static final String ACTIVITY_INITIALIZED = "ACTIVITY_INITIALIZED";
@@ -32,7 +32,7 @@ public class TapJackingProtection {
 
             // Log if the activity with tapjacking protection already set by the host app
             if (activity.getWindow().getDecorView().getRootView().getFilterTouchesWhenObscured()) {
-                SdkEvent.logNewEvent(ACTIVITY_WITH_APP_SCREEN_PROTECTION, null, activity);
+                SdkEvent.logNewEvent(ACTIVITY_WITH_TAP_JACKING_PROTECTION, null, activity);
             } else {
                 // if tapjacking protection set in MP config - set the flag and log it
                 if (isEnabled){
