@@ -194,11 +194,12 @@ public class WHACRegisterAccount implements WHDownloadTaskListener {
     @Override
     public void doOnPostExecute(int statusCode, String data) {
         Log.i(TAG, "doOnPostExecute: : " + statusCode + " data: " + data);
+        boolean isErrorStatus = (statusCode == 422) || (statusCode == 400) || (statusCode == 500);
         try {
             JSONObject object = JSONObjectInstrumentation.init(data);
             // Error codes save the server's "error" text, report an error and return without
             // calling dataRefreshDidFinish.
-            if ((statusCode == 422) || (statusCode == 400) || (statusCode == 500)) {
+            if (isErrorStatus) {
                 Log.i(TAG, "doOnPostExecute: error: " + object.optString("error"));
                 if (object.has("error"))
                     WHACManager.shareManager(activity).setSubmissionErrorMessage(object.getString("error"));
@@ -219,7 +220,7 @@ public class WHACRegisterAccount implements WHDownloadTaskListener {
             e.printStackTrace();
             // An error code whose body is not JSON keeps that body as the message, as
             // downloadWithError does.
-            if ((statusCode == 422) || (statusCode == 400) || (statusCode == 500)) {
+            if (isErrorStatus) {
                 WHACManager.shareManager(activity).setSubmissionErrorMessage(data);
                 if (dataRefreshListener != null)
                     dataRefreshListener.dataRefreshWithError(statusCode, TAG);
