@@ -46,7 +46,7 @@ class TrustlyWebAuth : CordovaPlugin() {
     private fun start(requestURL: String, callBackURL: String, callbackContext: CallbackContext) {
         try {
             callerActivity = cordova.activity.javaClass
-            launchUrl(cordova.activity as Context, requestURL)
+            launchUrl(cordova.activity, requestURL)
             callbackContext.success()
             // Set only after launch and success did not throw; a failed launch reports the
             // exception message instead.
@@ -57,7 +57,6 @@ class TrustlyWebAuth : CordovaPlugin() {
     }
 
     private fun launchUrl(context: Context, url: String) {
-        val builder = CustomTabsIntent.Builder().build()
-        builder.launchUrl(context, Uri.parse(url))
+        CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url))
     }
 }
