@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.brisario.mobileprotect.IndividualConfig;
 import com.brisario.mobileprotect.MobileProtectConfig;
 import com.brisario.mobileprotect.model.SdkEvent;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -26,7 +25,7 @@ public class SecurityProviderInstaller {
      * clearing the first-run flag here limits later runs to the prompt case.
      */
     public static void initialize(@NonNull Activity activity, @NonNull MobileProtectConfig mpConfig){
-        boolean isSecProviderPromptEnabled = ((IndividualConfig) mpConfig.getIndividualConfigMap().get(MobileProtectConfig.TLS_PROVIDER_SECURITY)).isEnabled();
+        boolean isSecProviderPromptEnabled = mpConfig.getIndividualConfigMap().get(MobileProtectConfig.TLS_PROVIDER_SECURITY).isEnabled();
         SharedPreferences mpPreferences = activity.getSharedPreferences("mp_values", Context.MODE_PRIVATE);
         mpPreferences.edit().putBoolean("isFirstRunOfSecProviderUpdate", false).apply();
         // Read once before the async call, so the listener sees the value as of this launch, not

@@ -30,7 +30,7 @@ public class VerifyAppsCheck {
     public static void initialize(@NonNull Context context, @NonNull MobileProtectConfig mpConfig){
         try {
             // Get relevant individual configurations from the mobile protect config
-            IndividualConfig verifyAppsConfig = (IndividualConfig) mpConfig.getIndividualConfigMap().get(MobileProtectConfig.VERIFY_APPS);
+            IndividualConfig verifyAppsConfig = mpConfig.getIndividualConfigMap().get(MobileProtectConfig.VERIFY_APPS);
 
             boolean isVerifyAppsEnablePromptEnabledInMpConfig = verifyAppsConfig.isEnabled();
 

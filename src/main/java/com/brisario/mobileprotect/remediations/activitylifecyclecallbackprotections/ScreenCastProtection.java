@@ -23,7 +23,7 @@ public class ScreenCastProtection {
      */
     public static void initialize(@NonNull Activity activity, @NonNull MobileProtectConfig mpConfig){
         try {
-            IndividualConfig individualConfig = (IndividualConfig) mpConfig.getIndividualConfigMap().get(MobileProtectConfig.SCREENCAST_PROTECTION);
+            IndividualConfig individualConfig = mpConfig.getIndividualConfigMap().get(MobileProtectConfig.SCREENCAST_PROTECTION);
             boolean isEnabled = individualConfig.isEnabled();
 
             // Activities on the exception list, matched by canonical class name, are never given

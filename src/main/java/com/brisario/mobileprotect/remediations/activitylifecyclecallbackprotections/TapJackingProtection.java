@@ -21,7 +21,7 @@ public class TapJackingProtection {
      */
     public static void initialize(@NonNull Activity activity, @NonNull MobileProtectConfig mpConfig){
         try {
-            IndividualConfig individualConfig = (IndividualConfig) mpConfig.getIndividualConfigMap().get(MobileProtectConfig.TAPJACKING_PROTECTION);
+            IndividualConfig individualConfig = mpConfig.getIndividualConfigMap().get(MobileProtectConfig.TAPJACKING_PROTECTION);
             boolean isEnabled = individualConfig.isEnabled();
 
             if (individualConfig.getExceptionList().contains(activity.getClass().getCanonicalName())){
