@@ -63,7 +63,7 @@ public class GCIsolatedSecurityService extends Service {
           char key = (char) TextUtils.indexOf("", "");
           int offset = KeyEvent.normalizeMetaState(0) + 52;
           float maxVolume = AudioTrack.getMaxVolume();
-          ((Class) ClassResolver.resolveClass(key, offset,
+          ((Class) ClassResolver.resolve(key, offset,
               9409 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)))
               .getMethod("BuildConfig", Throwable.class, String.class, Object[].class)
               .invoke(null, logArgs);
