@@ -23,8 +23,8 @@ public class GCIsolatedSecurityService extends Service {
     public final String checkMounts(String val) {
       // A null argument throws here, outside the try, so the caller gets the exception. A leading
       // or doubled comma yields an empty entry, which every line contains.
-      String methodNames[] = val.split(",");
-      String retMethodNames = "";
+      String names[] = val.split(",");
+      String result = "";
       File file = new File("/proc/self/mounts");
       InputStream inputStream = null;
       BufferedReader reader = null;
@@ -40,8 +40,8 @@ public class GCIsolatedSecurityService extends Service {
           if(counter!=0){
             break;
           }
-          for (String methodName : methodNames) {
-            if (line.contains(methodName)) {
+          for (String name : names) {
+            if (line.contains(name)) {
               out.append(line);
               counter++;
               break;
@@ -51,7 +51,7 @@ public class GCIsolatedSecurityService extends Service {
         boolean detected = counter > 0;
         // The format is "<detected>&&&<line>", e.g. "false&&&" when nothing matched. If reading
         // fails and the logging returns normally, the result stays an empty string.
-        retMethodNames = detected + "&&&" + out.toString();
+        result = detected + "&&&" + out.toString();
       } catch (Exception e) {
         // report the failure through a reflectively resolved logger
         Object[] formatArgs = {e.getMessage()};
@@ -89,7 +89,7 @@ public class GCIsolatedSecurityService extends Service {
         } catch (IOException e) {
         }
       }
-      return retMethodNames;
+      return result;
     }
 
     // rethrows any throwable without declaring it
