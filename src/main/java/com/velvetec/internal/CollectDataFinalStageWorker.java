@@ -28,35 +28,35 @@ public final class CollectDataFinalStageWorker extends WorkContinuation {
     private final List<String> allIds;
     private boolean enqueued;
 
-    public final CollectRootDataWorker valueOf() {
+    public final CollectRootDataWorker getWorkManager() {
         return this.root;
     }
 
-    public final String CancelReason() {
+    public final String getUniqueName() {
         return this.name;
     }
 
-    public final ExistingWorkPolicy getCode() {
+    public final ExistingWorkPolicy getPolicy() {
         return this.existingWorkPolicy;
     }
 
-    public final List<? extends WorkRequest> values() {
+    public final List<? extends WorkRequest> getWorkRequests() {
         return this.requests;
     }
 
-    public final List<String> BuildConfig() {
+    public final List<String> getIds() {
         return this.allIds;
     }
 
-    public final boolean getMessage() {
+    public final boolean isEnqueued() {
         return this.enqueued;
     }
 
-    public final void fromCode() {
+    public final void markEnqueued() {
         this.enqueued = true;
     }
 
-    public final List<CollectDataFinalStageWorker> CustomFields() {
+    public final List<CollectDataFinalStageWorker> getParents() {
         return this.parents;
     }
 
@@ -102,7 +102,7 @@ public final class CollectDataFinalStageWorker extends WorkContinuation {
 
     @Override
     public final void enqueue() {
-        // Enqueueing a second time is a no-op once fromCode() has set the flag. The flag itself is
+        // Enqueueing a second time is a no-op once markEnqueued() has set the flag. The flag itself is
         // not set here.
         if (!this.enqueued) {
             ErrorMessages messages = new ErrorMessages(this);
@@ -185,14 +185,14 @@ public final class CollectDataFinalStageWorker extends WorkContinuation {
         }
     }
 
-    public final boolean ClientDeviceConfigListenerNotFoundException() {
+    public final boolean hasCycles() {
         return hasCycle(this, new HashSet());
     }
 
     // Depth-first walk over the parents; a cycle exists when an id on the current path is also a parent id.
     private static boolean hasCycle(CollectDataFinalStageWorker worker, Set<String> visited) {
         visited.addAll(worker.ownIds);
-        Set<String> parentIds = BuildConfig(worker);
+        Set<String> parentIds = getPrerequisiteIds(worker);
         for (String id : visited) {
             if (parentIds.contains(id)) {
                 return true;
@@ -215,7 +215,7 @@ public final class CollectDataFinalStageWorker extends WorkContinuation {
      * Returns the union of the direct parents' own ids, without grandparents; the result is empty
      * for a root node.
      */
-    public static Set<String> BuildConfig(CollectDataFinalStageWorker worker) {
+    public static Set<String> getPrerequisiteIds(CollectDataFinalStageWorker worker) {
         HashSet result = new HashSet();
         if (worker.parents != null && !worker.parents.isEmpty()) {
             Iterator iterator = worker.parents.iterator();

@@ -121,7 +121,7 @@ public final class EnqueueRunnable implements Runnable {
         List<? extends WorkRequest> workRequests = workContinuation.getWorkRequests();
         CollectRootDataWorker workManager = workContinuation.getWorkManager();
         boolean needsScheduling = enqueueWork(workManager, workRequests, prerequisiteIds.toArray(new String[0]), workContinuation.getUniqueName(), workContinuation.getPolicy());
-        workContinuation.clearIds();
+        workContinuation.markEnqueued();
         return needsScheduling;
     }
 
