@@ -30,11 +30,11 @@ public final class CollectAppinfoDataWorker {
     protected CollectAppinfoDataWorker() {
     }
 
-    public WorkSpec CancelReason(String id) {
+    public WorkSpec getWorkSpec(String id) {
         return this.specs.get(id);
     }
 
-    public void valueOf(WorkSpec spec) {
+    public void insertWorkSpec(WorkSpec spec) {
         this.specs.put(spec.id, spec);
     }
 
@@ -42,7 +42,7 @@ public final class CollectAppinfoDataWorker {
      * Observers are notified only when the state really changes, so setting the same state twice
      * fires nothing.
      */
-    public void valueOf(WorkInfo.State state, String id) {
+    public void setState(WorkInfo.State state, String id) {
         WorkSpec spec = this.specs.get(id);
         if (spec != null && spec.state != state) {
             spec.state = state;
@@ -51,7 +51,7 @@ public final class CollectAppinfoDataWorker {
 
     }
 
-    public WorkInfo.State valueOf(String id) {
+    public WorkInfo.State getState(String id) {
         WorkSpec spec = this.specs.get(id);
         return spec != null ? spec.state : null;
     }
@@ -85,7 +85,7 @@ public final class CollectAppinfoDataWorker {
         return result;
     }
 
-    public List<String> BuildConfig(List<String> ids) {
+    public List<String> getUnfinishedIds(List<String> ids) {
         ArrayList result = new ArrayList();
         Iterator iterator = ids.iterator();
 
@@ -131,7 +131,7 @@ public final class CollectAppinfoDataWorker {
         return result;
     }
 
-    public void getCode(String prerequisiteId, String dependentId) {
+    public void addDependency(String prerequisiteId, String dependentId) {
         this.dependencies.add(Pair.create(prerequisiteId, dependentId));
     }
 
@@ -209,9 +209,9 @@ public final class CollectAppinfoDataWorker {
     }
 
     /**
-     * Returns a copy, so callers can iterate while values(name, id) appends under the same lock.
+     * Returns a copy, so callers can iterate while addName(name, id) appends under the same lock.
      */
-    public List<String> fromCode(String name) {
+    public List<String> getIdsForName(String name) {
         ConcurrentHashMap lock = this.workIdsByName;
         synchronized(lock) {
             List ids = (List)this.workIdsByName.get(name);
@@ -222,7 +222,7 @@ public final class CollectAppinfoDataWorker {
     /**
      * Duplicate ids under one name are kept; nothing deduplicates them.
      */
-    public void values(String name, String id) {
+    public void addName(String name, String id) {
         ConcurrentHashMap lock = this.workIdsByName;
         synchronized(lock) {
             List ids = (List)this.workIdsByName.get(name);
@@ -235,7 +235,7 @@ public final class CollectAppinfoDataWorker {
         }
     }
 
-    public void ClientDeviceConfigListenerNotFoundException(String name) {
+    public void removeNameIds(String name) {
         ConcurrentHashMap lock = this.workIdsByName;
         synchronized(lock) {
             this.workIdsByName.remove(name);

@@ -45,7 +45,7 @@ public final class EnqueueRunnable implements Runnable {
                     CollectRootDataWorker workManager = this.workContinuation.getWorkManager();
                     // startWorker returns false for an id that already has a registered worker, so
                     // ids that are already running are not started twice.
-                    List<String> ids = workManager.getAppInfoWorker().getIdsForTag(this.workContinuation.getIds());
+                    List<String> ids = workManager.getAppInfoWorker().getUnfinishedIds(this.workContinuation.getIds());
                     Iterator iterator = ids.iterator();
 
                     while (iterator.hasNext()) {
