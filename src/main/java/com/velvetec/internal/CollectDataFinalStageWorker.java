@@ -137,8 +137,8 @@ public final class CollectDataFinalStageWorker extends WorkContinuation {
                 String id = iterator.next();
                 // Only ids that are still ENQUEUED are started, so running or finished work is
                 // left untouched.
-                if (this.root.valueOf().valueOf(id) == WorkInfo.State.ENQUEUED) {
-                    this.root.valueOf(id);
+                if (this.root.getAppInfoWorker().getState(id) == WorkInfo.State.ENQUEUED) {
+                    this.root.startWorker(id);
                 }
             }
 
@@ -156,7 +156,7 @@ public final class CollectDataFinalStageWorker extends WorkContinuation {
 
             while(iterator.hasNext()) {
                 String id = iterator.next();
-                this.root.CancelReason(id);
+                this.root.cancelWorker(id);
             }
 
             return true;
