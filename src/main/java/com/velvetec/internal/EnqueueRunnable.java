@@ -112,8 +112,7 @@ public final class EnqueueRunnable implements Runnable {
         }
 
         boolean nodeNeedsScheduling = enqueueNode(workContinuation);
-        boolean result = needsScheduling | nodeNeedsScheduling;
-        return result;
+        return needsScheduling | nodeNeedsScheduling;
     }
 
     private static boolean enqueueNode(CollectDataFinalStageWorker workContinuation) {
