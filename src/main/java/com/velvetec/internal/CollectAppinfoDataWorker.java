@@ -150,7 +150,7 @@ public final class CollectAppinfoDataWorker {
             }
 
             prerequisiteId = (String)iterator.next();
-            spec = (WorkSpec)this.specs.get(prerequisiteId);
+            spec = this.specs.get(prerequisiteId);
         } while(spec == null || spec.state.isFinished());
 
         return false;
@@ -214,7 +214,7 @@ public final class CollectAppinfoDataWorker {
     public List<String> getIdsForName(String name) {
         ConcurrentHashMap lock = this.workIdsByName;
         synchronized(lock) {
-            List ids = (List)this.workIdsByName.get(name);
+            List ids = this.workIdsByName.get(name);
             return ids == null ? new ArrayList() : new CopyOnWriteArrayList(ids);
         }
     }
@@ -225,12 +225,12 @@ public final class CollectAppinfoDataWorker {
     public void addName(String name, String id) {
         ConcurrentHashMap lock = this.workIdsByName;
         synchronized(lock) {
-            List ids = (List)this.workIdsByName.get(name);
+            List ids = this.workIdsByName.get(name);
             if (ids == null) {
                 ids = new ArrayList();
             }
 
-            ((List)ids).add(id);
+            ids.add(id);
             this.workIdsByName.put(name, ids);
         }
     }
@@ -301,7 +301,7 @@ public final class CollectAppinfoDataWorker {
 
                         while(idIterator.hasNext()) {
                             String workId = (String)idIterator.next();
-                            WorkSpec spec = (WorkSpec)specs.get(workId);
+                            WorkSpec spec = specs.get(workId);
                             if (spec != null) {
                                 WorkInfo info = new WorkInfo(UUID.fromString(workId), spec.state, spec.output);
                                 infos.add(info);

@@ -62,11 +62,11 @@ public final class CollectDataFinalStageWorker extends WorkContinuation {
 
     CollectDataFinalStageWorker(CollectRootDataWorker root, List<? extends WorkRequest> requests) {
         // A continuation without a name defaults to the KEEP policy.
-        this(root, (String)null, ExistingWorkPolicy.KEEP, requests, (List)null);
+        this(root, null, ExistingWorkPolicy.KEEP, requests, null);
     }
 
     CollectDataFinalStageWorker(CollectRootDataWorker root, String name, ExistingWorkPolicy policy, List<? extends WorkRequest> requests) {
-        this(root, name, policy, requests, (List)null);
+        this(root, name, policy, requests, null);
     }
 
     private CollectDataFinalStageWorker(CollectRootDataWorker root, String name, ExistingWorkPolicy policy, List<? extends WorkRequest> requests, List<CollectDataFinalStageWorker> parents) {
@@ -87,7 +87,7 @@ public final class CollectDataFinalStageWorker extends WorkContinuation {
         }
 
         for(int i = 0; i < requests.size(); ++i) {
-            String id = ((WorkRequest)requests.get(i)).getStringId();
+            String id = requests.get(i).getStringId();
             this.ownIds.add(id);
             this.allIds.add(id);
         }
