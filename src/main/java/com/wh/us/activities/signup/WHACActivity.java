@@ -132,7 +132,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		
 		// 257 is the request code used by startIDScanActivity, 1 is the front-of-ID photo and 2 is
 		// the selfie, matching the codes passed to startCameraActivity.
-		if (requestCode == 257) {
+		if (requestCode == WHConstant.BLINK_ID_REQUEST_CODE) {
 			//information was returned successfully - auto populate form data
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
@@ -140,13 +140,13 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 				}
 			}
 			//operation was aborted - manual was selected on the usdl page.
-			if (resultCode == -10) {
+			if (resultCode == WHConstant.RESULT_SCAN_SKIP) {
 				WHACManager.shareManager(this).setIsManualId(true);
 				WHACManager.shareManager(getApplicationContext()).setIsManualId(true);
 				navigateToNextPage();
 			}
 		}
-		else if (requestCode == 1) {
+		else if (requestCode == WHConstant.WH_REQUEST_ID_IMAGE_CAPTURE) {
 			if (resultCode == RESULT_OK) {
 				Bitmap photo = WHCameraManager.shared().getLastPictureTaken();
 				if (photo != null) {
@@ -158,7 +158,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 				updateNextButton();
 			}
 		}
-		else if (requestCode == 2) {
+		else if (requestCode == WHConstant.WH_REQUEST_SELFIE_IMAGE_CAPTURE) {
 			if (resultCode == RESULT_OK) {
 				Bitmap photo = WHCameraManager.shared().getLastPictureTaken();
 				if (photo != null) {
@@ -526,13 +526,13 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 	@Override
 	public void startIDScanActivity() {
 		Intent scan = buildIntentForUSDLBackScan();
-		startActivityForResult(scan, 257);
+		startActivityForResult(scan, WHConstant.BLINK_ID_REQUEST_CODE);
 	}
 	
 	@Override
 	public void startCameraActivity(int cameraFacing, int idPickerIntent, String directions) {
 		Intent cameraIntent = new Intent(WHACActivity.this, WHCameraActivity.class);
-		cameraIntent.putExtra("com.wh.us.activities.camera", cameraFacing);
+		cameraIntent.putExtra(WHConstant.CAMERA_FACING, cameraFacing);
 		cameraIntent.putExtra("direction_text", directions);
 		startActivityForResult(cameraIntent, idPickerIntent);
 	}
@@ -581,7 +581,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		if (!WHPermissionHelper.isGrantCameraPermission(this)) {
 			requestCameraPermissions(WHPermissionHelper.WH_PERMISSION_CAMERA_SELFIE);
 		} else {
-			startCameraActivity(WHConstant.WH_CAMERA_FACING_FRONT, 2, getString(R.string.ac_take_selfie_directions));
+			startCameraActivity(WHConstant.WH_CAMERA_FACING_FRONT, WHConstant.WH_REQUEST_SELFIE_IMAGE_CAPTURE, getString(R.string.ac_take_selfie_directions));
 		}
 	}
 	
@@ -645,7 +645,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		if (requestCode == WHPermissionHelper.WH_PERMISSION_CAMERA_ID) {
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Log.i(TAG, "grantResults: "+grantResults);
-				startCameraActivity(WHConstant.WH_CAMERA_FACING_BACK, 1, getString(R.string.ac_id_picture_directions));
+				startCameraActivity(WHConstant.WH_CAMERA_FACING_BACK, WHConstant.WH_REQUEST_ID_IMAGE_CAPTURE, getString(R.string.ac_id_picture_directions));
 			} else {
 				Log.i(TAG, "Camera permission was NOT granted.");
 				Toast.makeText(this, R.string.permissions_not_granted, Toast.LENGTH_SHORT).show();
@@ -653,7 +653,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		} else if (requestCode == WHPermissionHelper.WH_PERMISSION_CAMERA_SELFIE) {
 			if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Log.i(TAG, "grantResults: "+grantResults);
-				startCameraActivity(WHConstant.WH_CAMERA_FACING_FRONT, 2, getString(R.string.ac_take_selfie_directions));
+				startCameraActivity(WHConstant.WH_CAMERA_FACING_FRONT, WHConstant.WH_REQUEST_SELFIE_IMAGE_CAPTURE, getString(R.string.ac_take_selfie_directions));
 			} else {
 				Log.i(TAG, "Camera permission was NOT granted.");
 				Toast.makeText(this, R.string.permissions_not_granted, Toast.LENGTH_SHORT).show();
