@@ -105,10 +105,10 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		// With no approval token the flow starts at the landing page (index 0); with one it jumps
 		// straight to the registration status page (index 6).
 		if (WHUtility.isEmpty(WHACManager.shareManager(getApplicationContext()).getApprovalToken())) {
-			navigateToSignUpPage(0);
+			navigateToSignUpPage(WHConstant.AC_LANDING_POSITION);
 		}
 		else {
-			navigateToSignUpPage(6);
+			navigateToSignUpPage(WHConstant.AC_APPROVAL_PENDING_POSITION);
 		}
 		
 		initVerifyingLocationProgressDialog();
@@ -214,8 +214,8 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 			public void onClick(View v) {
 				// Without tethered registrations the map step (4) is skipped, so going back from
 				// any page past 3 returns to the verify page.
-				if (!WHEnvironmentManager.shared().getUseTetheredRegistrations() && currentFragmentIndex > 3) {
-					navigateToSignUpPage(3);
+				if (!WHEnvironmentManager.shared().getUseTetheredRegistrations() && currentFragmentIndex > WHConstant.AC_VERIFY_POSITION) {
+					navigateToSignUpPage(WHConstant.AC_VERIFY_POSITION);
 				} else {
 					navigateToSignUpPage(currentFragmentIndex - 1);
 				}
@@ -232,9 +232,9 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 				processAnalyticsEvent(currentFragmentIndex);
 				// Without tethered registrations the verify page submits directly, jumping from 3
 				// to the submission page (5) and marking the stored info valid first.
-				if (currentFragmentIndex == 3 && !WHEnvironmentManager.shared().getUseTetheredRegistrations()) {
+				if (currentFragmentIndex == WHConstant.AC_VERIFY_POSITION && !WHEnvironmentManager.shared().getUseTetheredRegistrations()) {
 					WHACDataStorageManager.shareManager(getApplicationContext()).setInfoValid(true);
-					navigateToSignUpPage(5);
+					navigateToSignUpPage(WHConstant.AC_SUBMISSION_POSITION);
 				}
 				else {
 					navigateToSignUpPage(currentFragmentIndex +1);
@@ -257,16 +257,16 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 	 */
 	private void processAnalyticsEvent(int index) {
 		switch (index) {
-			case 0:
+			case WHConstant.AC_LANDING_POSITION:
 				WHAnalyticsManager.shareManager(this).createAndUploadAccountCreationStartEvent();
 				break;
-			case 1:
+			case WHConstant.AC_CONTACT_INFO_POSITION:
 				WHAnalyticsManager.shareManager(this).createAndUploadAccountCreationContactInfoEvent(
 					WHACManager.shareManager(this).getEmail(),
 					WHACManager.shareManager(this).getMobileNumber()
 				);
 				break;
-			case 2:
+			case WHConstant.AC_ID_POSITION:
 				WHAnalyticsManager.shareManager(this).createAndUploadAccountCreationScanIdEvent(
 					WHACManager.shareManager(this).getFirstNameString(),
 					WHACManager.shareManager(this).getLastNameString(),
@@ -307,7 +307,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		boolean enabled = false;
 		String nextButtonText = getString(R.string.next);
 		
-		if (currentFragmentIndex == 0) {
+		if (currentFragmentIndex == WHConstant.AC_LANDING_POSITION) {
 			enabled = true;
 			if (WHACManager.shareManager(this).isApplicationStarted()) {
 				nextButtonText = getString(R.string.account_creation_continue);
@@ -316,15 +316,15 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 				nextButtonText = getString(R.string.account_creation_start);
 			}
 		}
-		else if (currentFragmentIndex == 1) {
+		else if (currentFragmentIndex == WHConstant.AC_CONTACT_INFO_POSITION) {
 			enabled = WHACManager.shareManager(this).containsFullContactInfo();
 		}
-		else if (currentFragmentIndex == 2) {
+		else if (currentFragmentIndex == WHConstant.AC_ID_POSITION) {
 			// A manual ID entry allows advancing even without a saved front image or full ID info.
 			enabled = (WHACManager.shareManager(this).isIDFrontImageSaved() && WHACManager.shareManager(this).containsFullIDInfo()) ||
 					 WHACManager.shareManager(this).getIsManualId();
 		}
-		else if (currentFragmentIndex == 3) {
+		else if (currentFragmentIndex == WHConstant.AC_VERIFY_POSITION) {
 			enabled = WHACManager.shareManager(this).containsFullIDInfo();
 			// Without tethered registrations this is the last data page, so the button reads
 			// Submit.
@@ -408,8 +408,8 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 	public void navigateToNextPage() {
 		// Mirrors the Next button rule: without tethered registrations step 3 leads straight to
 		// submission (5).
-		if (currentFragmentIndex == 3 && !WHEnvironmentManager.shared().getUseTetheredRegistrations()) {
-			currentFragmentIndex = 5;
+		if (currentFragmentIndex == WHConstant.AC_VERIFY_POSITION && !WHEnvironmentManager.shared().getUseTetheredRegistrations()) {
+			currentFragmentIndex = WHConstant.AC_SUBMISSION_POSITION;
 		}
 		else {
 			currentFragmentIndex++;
@@ -672,12 +672,12 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		// Back moves one page back, as Previous does: without tethered registrations a page past
 		// the verify page returns to it. On the landing page, or while a submission is pending, it
 		// leaves for the splash screen.
-		if (currentFragmentIndex > 0 && !WHACManager.shareManager(getApplicationContext()).isSubmissionPending()) {
-			if (WHEnvironmentManager.shared().getUseTetheredRegistrations() || currentFragmentIndex <= 3) {
+		if (currentFragmentIndex > WHConstant.AC_LANDING_POSITION && !WHACManager.shareManager(getApplicationContext()).isSubmissionPending()) {
+			if (WHEnvironmentManager.shared().getUseTetheredRegistrations() || currentFragmentIndex <= WHConstant.AC_VERIFY_POSITION) {
 				navigateToSignUpPage(currentFragmentIndex -1);
 			}
 			else {
-				navigateToSignUpPage(3);
+				navigateToSignUpPage(WHConstant.AC_VERIFY_POSITION);
 			}
 		}
 		else {
