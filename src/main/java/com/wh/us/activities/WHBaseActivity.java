@@ -22,6 +22,7 @@ import com.wh.us.interfaces.WHRightDrawerListener;
 import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHUserInfo;
 import com.wh.us.model.object.WHExternalLink;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHUtility;
 
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class WHBaseActivity extends AppCompatActivity implements WHDataRefreshLi
     @Override
     public void dataRefreshWithError(int statusCode, String tag) {
         Log.i(TAG, "dataRefreshWithError: " + statusCode + " " + tag);
-        if (statusCode == 401) {
+        if (statusCode == WHConstant.HTTP_STATUS_CODE_UNAUTHORIZED) {
             logout();
             WHUtility.showSessionExpiredToastMessage(this);
         }

@@ -34,6 +34,7 @@ import com.wh.us.model.object.WHTicket;
 import com.wh.us.model.object.betslip.WHBetSlipComboSelections;
 import com.wh.us.model.object.betslip.WHBetSlipRequest;
 import com.wh.us.model.object.betslip.WHBetSlipSingleSelection;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHUtility;
 
 import java.util.ArrayList;
@@ -442,14 +443,14 @@ public class WHBetSlipReceiptFragment extends WHBaseFragment implements WHDataRe
 		WHProgressDialogManager.shareDialogManager((WHBaseActivity) getActivity()).dismissDialog();
 		// A 401 logs the user out; -205 goes to the splash screen unless the isDC resource flag is
 		// set.
-		if (statusCode == 401) {
+		if (statusCode == WHConstant.HTTP_STATUS_CODE_UNAUTHORIZED) {
 			((WHBaseActivity) getActivity()).logout();
 			WHUtility.showSessionExpiredToastMessage(getActivity());
 		} else {
 			if (betSlipRetryPlaceBet != null && tag.equalsIgnoreCase(WHBetSlipPlaceBet.TAG)) {
 				String errorMessage = getString(R.string.load_bet_slip_error_message_body);
 				Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
-			} else if (statusCode == -205) {
+			} else if (statusCode == WHConstant.HTTP_STATUS_RAWA_ENABLED_USING_MOBILE_DATA) {
 				if (!getResources().getBoolean(R.bool.isDC)){
 					((WHBaseActivity) getActivity()).navigateToSplash();
 				}

@@ -35,6 +35,7 @@ import com.wh.us.model.object.WHCompetition;
 import com.wh.us.model.object.WHEvent;
 import com.wh.us.model.object.WHMarket;
 import com.wh.us.model.object.WHSelection;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHPermissionHelper;
 import com.wh.us.utils.WHSelectionHelper;
 import com.wh.us.utils.WHUtility;
@@ -462,7 +463,7 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
 
         // HTTP 401 logs the user out before the session-expired toast is shown. This check comes
         // first, so it applies whatever the tag.
-        if (error == 401)
+        if (error == WHConstant.HTTP_STATUS_CODE_UNAUTHORIZED)
         {
             ((WHBaseActivity)getActivity()).logout();
             WHUtility.showSessionExpiredToastMessage(getActivity());
@@ -472,7 +473,7 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
             String messageText = getString(R.string.load_bet_slip_error_message_body);
             Toast.makeText(getActivity(), messageText, Toast.LENGTH_LONG).show();
         }
-        else if (error == -205)
+        else if (error == WHConstant.HTTP_STATUS_RAWA_ENABLED_USING_MOBILE_DATA)
         {
             ((WHBaseActivity)getActivity()).navigateToSplash();
             return;

@@ -21,6 +21,7 @@ import com.wh.us.activities.base.WHBaseFragment;
 import com.wh.us.interfaces.WHDataRefreshListener;
 import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHUserInfo;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHUtility;
 import com.wh.us.views.WHProgressSpinnerLayout;
 
@@ -606,7 +607,7 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
         }
         // A 403 is treated as an expired session and sends the user back to the splash screen, so
         // no limit rollback happens in that case.
-        if (statusCode == 403) {
+        if (statusCode == WHConstant.HTTP_STATUS_CODE_FORBIDDEN) {
             displaySessionLogout();
         } else {
             if (loadingLayout != null) {

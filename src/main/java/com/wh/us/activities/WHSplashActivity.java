@@ -18,6 +18,7 @@ import com.wh.us.model.WHDownloader;
 import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHFeatureManager;
 import com.wh.us.model.manager.WHUserInfo;
+import com.wh.us.utils.WHConstant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +92,7 @@ public class WHSplashActivity extends AppCompatActivity implements WHDownloadTas
             environmentManager.addExtraAccountLinks(this);
         } catch (JSONException e) {
             Log.e(TAG, "configuration: " + e.getMessage());
-            showError(-202);
+            showError(WHConstant.JSON_DATA_PARSE_ERROR);
             return;
         }
         isConfigurationLoaded = true;
