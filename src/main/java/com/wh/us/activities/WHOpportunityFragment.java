@@ -222,7 +222,7 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
         // The two-column grid is used only when the type's value is not "futures" (compared
         // ignoring case) and the screen diagonal is at least 6.5 inches. Halves therefore still
         // get the grid, even though they share the futures market adapter.
-        if (!opportunityType.getValue().equalsIgnoreCase("futures") && diagonalInches >= 6.5)
+        if (!opportunityType.getValue().equalsIgnoreCase(WHConstant.OPPORTUNITIES_FUTURES) && diagonalInches >= 6.5)
         {
             // 6.5inch device or bigger
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
@@ -239,9 +239,9 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
                     // the adapter listing markets in that same order.
                     String marketId = markets.get(position).getMarketId();
                     Intent intent = new Intent( getActivity(), WHSecondaryMarketActivity.class);
-                    intent.putExtra("com.wh.us.wh.model.object.market", marketId);
-                    intent.putExtra("com.wh.us.wh.misc.opportunity.type", opportunityType);
-                    intent.putExtra("com.wh.us.wh.model.object.market.name", markets.get(position).getMarketName());
+                    intent.putExtra(WHConstant.MARKET_ID_KEY, marketId);
+                    intent.putExtra(WHConstant.OPPORTUNITY_TYPE_KEY, opportunityType);
+                    intent.putExtra(WHConstant.MARKET_NAME_KEY, markets.get(position).getMarketName());
                     startActivity(intent);
                 }
                 else
@@ -533,8 +533,8 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
             {
                 WHEvent event = events.get(position);
                 Intent intent = new Intent( getActivity(), WHSecondaryMarketActivity.class);
-                intent.putExtra("com.wh.us.wh.model.object.event", event);
-                intent.putExtra("com.wh.us.wh.misc.opportunity.type", opportunityType);
+                intent.putExtra(WHConstant.EVENT_KEY, event);
+                intent.putExtra(WHConstant.OPPORTUNITY_TYPE_KEY, opportunityType);
                 startActivity(intent);
             }
         }
