@@ -265,8 +265,7 @@ public class WHBetSlipReceiptFragment extends WHBaseFragment implements WHDataRe
 			return null;
 		}
 		// For example, 3 tickets with 1 still processing gives "Pending: 2 of 3 …".
-		String pending = "Pending: "+ getCompletedWagerCount() + " of " + tickets.size() +" "+getString(R.string.bet_slip_receipt_wagers_placed);
-		return pending;
+		return "Pending: "+ getCompletedWagerCount() + " of " + tickets.size() +" "+getString(R.string.bet_slip_receipt_wagers_placed);
 	}
 
 	/**

@@ -246,8 +246,6 @@ public class WHExternalLinkWebFragment extends WHBaseFragment {
                 return super.shouldInterceptRequest(view, request);
             }
 
-            String allArgs = request.getUrl().toString();
-
             return super.shouldInterceptRequest(view, request);
         }
 

@@ -202,12 +202,9 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
 
         recyclerView = (RecyclerView)rootView.findViewById(R.id.opportunityList);
 
-        RecyclerView.LayoutManager linearLlayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        recyclerView.setLayoutManager(linearLlayoutManager);
-
-        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        recyclerView.setItemAnimator(itemAnimator);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setAdapter(adapter);
 
@@ -225,8 +222,7 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
         if (!opportunityType.getValue().equalsIgnoreCase(WHConstant.OPPORTUNITIES_FUTURES) && diagonalInches >= 6.5)
         {
             // 6.5inch device or bigger
-            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         }
 
         recyclerView.addOnItemTouchListener(new WHRecyclerTouchListener(getActivity(), recyclerView, new WHClickListener() {

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.Log;
@@ -176,7 +175,6 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 	 */
 	private Bitmap resizeImage(Bitmap image) {
 		int newWidth = WHEnvironmentManager.shared().getRegistrationImageWidth();
-		BitmapFactory.Options o = new BitmapFactory.Options();
 		
 		int height = image.getHeight();
 		int width = image.getWidth();
