@@ -433,7 +433,7 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
         }
     }
     @Override
-    public void dataRefreshWithError(int error, String tag)
+    public void dataRefreshWithError(int statusCode, String tag)
     {
         if (isFragmentReadyForViewUpdates() == false)
         {
@@ -459,7 +459,7 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
 
         // HTTP 401 logs the user out before the session-expired toast is shown. This check comes
         // first, so it applies whatever the tag.
-        if (error == WHConstant.HTTP_STATUS_CODE_UNAUTHORIZED)
+        if (statusCode == WHConstant.HTTP_STATUS_CODE_UNAUTHORIZED)
         {
             ((WHBaseActivity)getActivity()).logout();
             WHUtility.showSessionExpiredToastMessage(getActivity());
@@ -469,7 +469,7 @@ public class WHOpportunityFragment extends WHBaseSelectionFragment {
             String messageText = getString(R.string.load_bet_slip_error_message_body);
             Toast.makeText(getActivity(), messageText, Toast.LENGTH_LONG).show();
         }
-        else if (error == WHConstant.HTTP_STATUS_RAWA_ENABLED_USING_MOBILE_DATA)
+        else if (statusCode == WHConstant.HTTP_STATUS_RAWA_ENABLED_USING_MOBILE_DATA)
         {
             ((WHBaseActivity)getActivity()).navigateToSplash();
             return;

@@ -453,12 +453,12 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
     }
 
     @Override
-    public void dataRefreshStart(String s) {
+    public void dataRefreshStart(String tag) {
 
     }
 
     @Override
-    public void dataRefreshDidFinish(String s) {
+    public void dataRefreshDidFinish(String tag) {
         // Replies can arrive after the view is gone. Touching views then would fail, so the reply
         // is dropped.
         if (!isFragmentReadyForViewUpdates()) {
@@ -466,13 +466,13 @@ public class WHSelfLimitsFragment extends WHBaseFragment implements WHDataRefres
         }
         // The tag tells apart the load reply and the save reply, since both actions report to this
         // listener.
-        if (s.equalsIgnoreCase(WHGetSelfLimits.TAG)) { //get
+        if (tag.equalsIgnoreCase(WHGetSelfLimits.TAG)) { //get
             processSelfLimitsData();
             if (loadingLayout != null) {
                 loadingLayout.dismissProgressSpinner();
                 loadingLayout.setVisibility(View.GONE);
             }
-        } else if (s.equalsIgnoreCase(WHSetSelfLimits.TAG)) { //set
+        } else if (tag.equalsIgnoreCase(WHSetSelfLimits.TAG)) { //set
             // Nothing is left to roll back once a save has succeeded.
             selectedButton = null;
             depositLimitsSetSuccessfully();
