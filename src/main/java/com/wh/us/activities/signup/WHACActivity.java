@@ -95,8 +95,8 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		onStepRequirementsIncompleteForStep(4);
 	}
 	
-	protected void onCreate(Bundle ignore) {
-		super.onCreate(ignore);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wh_account_creation);
 		setupViews();
 		
@@ -383,7 +383,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 	 * The step counter shows the page index over 4 steps with tethered registrations, or over 3
 	 * without, since the map page is skipped.
 	 */
-	private void stepsProgressTextView(int index) {
+	private void updateStepsProgressTextView(int index) {
 		if (!WHUtility.arrayContains(SCREENS_WITH_PROCESS_TEXT, index)) {
 			stepsProgressTextView.setVisibility(View.INVISIBLE);
 		}
@@ -467,7 +467,7 @@ public class WHACActivity extends AppCompatActivity implements WHACStepCompleted
 		
 		Log.i(TAG, "index currentFragmentIndex: " + currentFragmentIndex);
 		
-		stepsProgressTextView(currentFragmentIndex);
+		updateStepsProgressTextView(currentFragmentIndex);
 		updateNavButtonStatus();
 	}
 	
