@@ -238,7 +238,7 @@ public class DataRecord
                     try {
                         final Object invoke3 = method3.invoke(null, args3);
                         append3.append((String)invoke3);
-                        final String[] permissionNames = Logger2.getInstance().findPermissionNames(this.sortedKeys);
+                        final String[] permissionNames = NativeGatherer.getInstance().findPermissionNames(this.sortedKeys);
                         if (permissionNames != null) {
                             for (final String s : permissionNames) {
                                 final Method method4 = StringDecoder.class.getMethod(StringDecoder2.decodeOneKey("", 'P', '\u0003'), String.class, char.class, char.class, char.class);

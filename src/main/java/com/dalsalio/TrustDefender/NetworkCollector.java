@@ -624,7 +624,7 @@ public class NetworkCollector {
             throws InterruptedException {
         NetworkSnapshot snapshot = new NetworkSnapshot();
 
-        String[] networkInfo = Logger2.getInstance().getNetworkInfo();
+        String[] networkInfo = NativeGatherer.getInstance().getNetworkInfo();
         if (!snapshot.tryApply(networkInfo)
                 && !snapshot.tryApply(NetworkCollector.getWifiConnectionInfo(context))) {
             if (!snapshot.tryApply(NetworkCollector.getWifiDetails(context))) {

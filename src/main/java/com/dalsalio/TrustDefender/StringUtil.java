@@ -161,7 +161,7 @@ public class StringUtil {
             PRIMARY_DIGEST = md;
 
             md = null;
-            if (!Logger2.getInstance().isNativeLoaded()) {
+            if (!NativeGatherer.getInstance().isNativeLoaded()) {
                 method = StringDecoder.class.getMethod(StringDecoder2.decodeShort("", 'S', '\u0005'),
                         String.class, char.class, char.class);
                 try {
@@ -192,13 +192,13 @@ public class StringUtil {
             }
             SECONDARY_DIGEST = md;
 
-            Logger2 logger2 = Logger2.getInstance();
+            NativeGatherer nativeGatherer = NativeGatherer.getInstance();
             if ((step + counter) * counter % constant2() != expected) {
                 counter = 34;
                 expected = 41;
             }
             md = null;
-            if (!logger2.isNativeLoaded()) {
+            if (!nativeGatherer.isNativeLoaded()) {
                 method = StringDecoder.class.getMethod(StringDecoder2.decodeShort("", '8', '\u0002'),
                         String.class, char.class, char.class);
                 try {
@@ -489,8 +489,8 @@ public class StringUtil {
 
             String result = null;
 
-            if (Logger2.getInstance().isNativeLoaded()) {
-                result = Logger2.getInstance().getRandomString(length);
+            if (NativeGatherer.getInstance().isNativeLoaded()) {
+                result = NativeGatherer.getInstance().getRandomString(length);
             }
 
             if (result == null) {
@@ -527,8 +527,8 @@ public class StringUtil {
                 return null;
             }
 
-            if (Logger2.getInstance().isNativeLoaded()) {
-                return Logger2.getInstance().xor(q, k);
+            if (NativeGatherer.getInstance().isNativeLoaded()) {
+                return NativeGatherer.getInstance().xor(q, k);
             }
 
             if ((counter + constant1()) * counter % divisor != expected) {
@@ -956,7 +956,7 @@ public class StringUtil {
                 return null;
             }
 
-            boolean nativeLoaded = Logger2.getInstance().isNativeLoaded();
+            boolean nativeLoaded = NativeGatherer.getInstance().isNativeLoaded();
 
             if (counter * (step + counter) % divisor != constant0())
             {
@@ -965,7 +965,7 @@ public class StringUtil {
             }
 
             if (nativeLoaded) {
-                return Logger2.getInstance().encodeUrl(source);
+                return NativeGatherer.getInstance().encodeUrl(source);
             }
 
             String encoded;
@@ -1189,8 +1189,8 @@ public class StringUtil {
         if (plain == null || plain.length == constant0()) {
             return null;
         }
-        if (Logger2.getInstance().isNativeLoaded()) {
-            return Logger2.getInstance().primaryDigestHex(plain);
+        if (NativeGatherer.getInstance().isNativeLoaded()) {
+            return NativeGatherer.getInstance().primaryDigestHex(plain);
         }
         if (PRIMARY_DIGEST == null) {
             return null;
@@ -1208,8 +1208,8 @@ public class StringUtil {
         if (plain == null || plain.length == constant0()) {
             return null;
         }
-        if (Logger2.getInstance().isNativeLoaded()) {
-            return Logger2.getInstance().tertiaryDigestHex(plain);
+        if (NativeGatherer.getInstance().isNativeLoaded()) {
+            return NativeGatherer.getInstance().tertiaryDigestHex(plain);
         }
         if (TERTIARY_DIGEST == null) {
             return null;
@@ -1227,8 +1227,8 @@ public class StringUtil {
         if (isBlank(plain)) {
             return null;
         }
-        if (Logger2.getInstance().isNativeLoaded()) {
-            return Logger2.getInstance().secondaryDigestHex(plain);
+        if (NativeGatherer.getInstance().isNativeLoaded()) {
+            return NativeGatherer.getInstance().secondaryDigestHex(plain);
         }
         if (SECONDARY_DIGEST == null) {
             return null;

@@ -92,7 +92,7 @@ public class XmlConfigLoader
     public final ArrayList<String> pathList = new ArrayList<>();
 
     //
-    // Values mapped by Logger2 from the entries of a list block.
+    // Values mapped by NativeGatherer from the entries of a list block.
     //
     @Nullable public short[] permissions = null;
 
@@ -430,7 +430,7 @@ public class XmlConfigLoader
                 }
             }
         }
-        permissions = Logger2.getInstance().findPermissions(
+        permissions = NativeGatherer.getInstance().findPermissions(
             itemList.toArray(new String[0]));
     }
 

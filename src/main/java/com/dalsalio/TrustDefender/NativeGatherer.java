@@ -26,7 +26,7 @@ import javax.annotation.Nullable;
  * Java-side wrapper around the calls into {@link NativeGathererHelper}.
  * Log messages are decoded at run time through {@link StringDecoder}, whose methods are looked up by name.
  */
-public class Logger2 {
+public class NativeGatherer {
 
     private static final Lock instanceLock;
 
@@ -42,7 +42,7 @@ public class Logger2 {
     public int infoLevel;
 
     private static final String TAG;
-    private static volatile Logger2 instance;
+    private static volatile NativeGatherer instance;
     private final NativeGathererHelper helper;
     public static final int CONST_THREE = 3;
     public static final int CONST_ONE = 1;
@@ -66,7 +66,7 @@ public class Logger2 {
     public static int modulus;
     public static int base;
 
-    private Logger2() {
+    private NativeGatherer() {
         try {
             String[] names = new String[2];
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", 'E', '\u00bc', '\u0001'),
@@ -104,14 +104,14 @@ public class Logger2 {
         counterA = 12;
         modulus = 2;
         base = 1;
-        TAG = Logger.tagFor(Logger2.class);
+        TAG = Logger.tagFor(NativeGatherer.class);
         ReentrantLock lock = new ReentrantLock();
-        if (Logger2.counterA * (Logger2.counterA + Logger2.one()) % Logger2.modulus != 0) {
-            Logger2.counterA = Logger2.seventyFive();
-            Logger2.counterB = Logger2.seventyFive();
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = 96;
+        if (NativeGatherer.counterA * (NativeGatherer.counterA + NativeGatherer.one()) % NativeGatherer.modulus != 0) {
+            NativeGatherer.counterA = NativeGatherer.seventyFive();
+            NativeGatherer.counterB = NativeGatherer.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = 96;
             }
         }
         instanceLock = lock;
@@ -121,26 +121,26 @@ public class Logger2 {
         return 75;
     }
 
-    public static Logger2 getInstance() {
-        if(Logger2.instance == null) {
-            Logger2.instanceLock.lock();
+    public static NativeGatherer getInstance() {
+        if(NativeGatherer.instance == null) {
+            NativeGatherer.instanceLock.lock();
             try {
-                if(Logger2.instance == null) {
-                    Logger2 tmpLogger2 = new Logger2();
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                        Logger2.counterA = Logger2.seventyFive();
-                        Logger2.counterB = Logger2.seventyFive();
+                if(NativeGatherer.instance == null) {
+                    NativeGatherer gatherer = new NativeGatherer();
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                        NativeGatherer.counterA = NativeGatherer.seventyFive();
+                        NativeGatherer.counterB = NativeGatherer.seventyFive();
                     }
-                    Logger2.instance = tmpLogger2;
+                    NativeGatherer.instance = gatherer;
                 }
 
             }
             finally {
-                Logger2.instanceLock.unlock();
+                NativeGatherer.instanceLock.unlock();
             }
         }
 
-        return Logger2.instance;
+        return NativeGatherer.instance;
     }
 
     @Nullable
@@ -150,9 +150,9 @@ public class Logger2 {
             if ((this.cachedApps != null) && TimeUnit.SECONDS.convert(System.nanoTime() - this.cachedAt, TimeUnit.NANOSECONDS) < 60L) {
                 return this.cachedApps;
             }
-            if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                Logger2.counterA = 27;
-                Logger2.counterB = 3;
+            if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                NativeGatherer.counterA = 27;
+                NativeGatherer.counterB = 3;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u00d4', '\u0002'),
                     String.class, char.class, char.class, char.class);
@@ -163,7 +163,7 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             this.cachedAt = System.nanoTime();
             ArrayList<String> packages;
             Device.PackageLister lister = new Device()
@@ -174,13 +174,13 @@ public class Logger2 {
                     ((String) null).length();
                 }
             } catch (Exception ex) {
-                Logger2.counterA = 92;
+                NativeGatherer.counterA = 92;
                 try {
                     while (true) {
                         i /= 0;
                     }
                 } catch (Exception ex1) {
-                    Logger2.counterA = Logger2.seventyFive();
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
                     Method sizeMethod = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '}', '\0'),
                             String.class, char.class, char.class);
                     Object[] sizeArgs = {"", '\u00eb', '\u0003'};
@@ -191,7 +191,7 @@ public class Logger2 {
                         throw e.getCause();
                     }
                     String v5 = (String) sizeDecoded;
-                    Logger.i(Logger2.TAG, v5 + packages.size());
+                    Logger.i(NativeGatherer.TAG, v5 + packages.size());
                     this.cachedApps = packages.toArray(new String[packages.size()]);
                     return this.cachedApps;
                 }
@@ -223,9 +223,9 @@ public class Logger2 {
                 }
             }
             catch(Throwable error) {
-                if ((Logger2.seventyFive() + Logger2.one()) * Logger2.seventyFive() % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = Logger2.seventyFive();
+                if ((NativeGatherer.seventyFive() + NativeGatherer.one()) * NativeGatherer.seventyFive() % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u00d3', '\u0004'),
                         String.class, char.class, char.class);
@@ -237,11 +237,11 @@ public class Logger2 {
                     throw e.getCause();
                 }
                 String message = (String) decoded;
-                if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.two() != Logger2.zero()) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = 98;
+                if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.two() != NativeGatherer.zero()) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = 98;
                 }
-                Logger.e(Logger2.TAG, message, error);
+                Logger.e(NativeGatherer.TAG, message, error);
             }
 
             return v0;
@@ -253,12 +253,12 @@ public class Logger2 {
     public void applyLogging(int level) {
         try {
             if(this.nativeLoaded) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = 7;
-                    Logger2.counterB = Logger2.seventyFive();
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                        Logger2.counterA = 41;
-                        Logger2.counterB = 82;
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = 7;
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                        NativeGatherer.counterA = 41;
+                        NativeGatherer.counterB = 82;
                     }
                 }
                 try {
@@ -274,7 +274,7 @@ public class Logger2 {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Logger.e(Logger2.TAG, (String) decoded, error);
+                    Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 }
             }
         } catch (Throwable thrown) {
@@ -287,9 +287,9 @@ public class Logger2 {
         try {
             String v0 = null;
             if((this.nativeLoaded) && (data != null)) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = 89;
-                    Logger2.counterB = Logger2.seventyFive();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = 89;
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
                 try {
                     v0 = this.helper.sha256(data);
@@ -304,13 +304,13 @@ public class Logger2 {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Logger.e(Logger2.TAG, (String) decoded, error);
+                    Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 }
             }
 
-            if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                Logger2.counterA = 84;
-                Logger2.counterB = 85;
+            if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                NativeGatherer.counterA = 84;
+                NativeGatherer.counterB = 85;
             }
 
             return v0;
@@ -337,7 +337,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
             }
 
             return v0;
@@ -349,16 +349,16 @@ public class Logger2 {
     @Nullable
     public String md5Of(@Nullable String value) {
         try {
-            if (Logger2.counterA * (Logger2.one() + Logger2.counterA) % Logger2.modulus != 0) {
-                Logger2.counterA = 43;
-                Logger2.counterB = Logger2.seventyFive();
+            if (NativeGatherer.counterA * (NativeGatherer.one() + NativeGatherer.counterA) % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = 43;
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
             if (!this.nativeLoaded) {
                 return null;
             }
-            if (Logger2.counterA * (Logger2.one() + Logger2.counterA) % Logger2.modulus != 0) {
-                Logger2.counterA = 49;
-                Logger2.counterB = 91;
+            if (NativeGatherer.counterA * (NativeGatherer.one() + NativeGatherer.counterA) % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = 49;
+                NativeGatherer.counterB = 91;
             }
             if (value == null) {
                 return null;
@@ -376,7 +376,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return null;
             }
         } catch (Throwable thrown) {
@@ -402,16 +402,16 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
-                int current = Logger2.counterA;
-                if (current * (Logger2.base + current) % Logger2.modulus != 0) {
-                    int fallback = Logger2.seventyFive();
-                    if (fallback * (Logger2.base + fallback) % Logger2.modulus != 0) {
-                        Logger2.counterA = 3;
-                        Logger2.counterB = 52;
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
+                int current = NativeGatherer.counterA;
+                if (current * (NativeGatherer.base + current) % NativeGatherer.modulus != 0) {
+                    int fallback = NativeGatherer.seventyFive();
+                    if (fallback * (NativeGatherer.base + fallback) % NativeGatherer.modulus != 0) {
+                        NativeGatherer.counterA = 3;
+                        NativeGatherer.counterB = 52;
                     }
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = Logger2.seventyFive();
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
             }
 
@@ -443,18 +443,18 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 v0 = null;
             }
 
             boolean v2_1 = Thread.interrupted();
-            if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.zero()) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = 88;
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = 88;
             }
 
             if(!v2_1) {
@@ -469,7 +469,7 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             throw new InterruptedException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -479,9 +479,9 @@ public class Logger2 {
     @Nullable
     public ProcessEntry[] findInstalledProcs(ContextScope.ContextHolder ctx) throws InterruptedException {
         try {
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
             ProcessEntry[] v1 = null;
@@ -500,7 +500,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 v1 = null;
             }
 
@@ -516,11 +516,11 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             InterruptedException interruption = new InterruptedException();
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
             throw interruption;
         } catch (Throwable thrown) {
@@ -531,9 +531,9 @@ public class Logger2 {
     public boolean loadLibrary(String basepath, boolean strict, boolean isEmulator) {
         try {
             boolean loaded = this.nativeLoaded;
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                Logger2.counterA = 14;
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = 14;
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
             if(loaded) {
                 return true;
@@ -556,16 +556,16 @@ public class Logger2 {
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        Logger.Channel.e(Logger2.TAG, (String) decoded, ex);
+                        Logger.Channel.e(NativeGatherer.TAG, (String) decoded, ex);
                         this.nativeLoaded = false;
                     } catch(Throwable ex) {
                         this.nativeLoaded = false;
                     }
                 }
             } catch (Throwable error) {
-                if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.modulus != 0) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = 72;
+                if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = 72;
                 }
 
                 this.nativeLock.unlock();
@@ -596,13 +596,13 @@ public class Logger2 {
                     if(this.scanned) {
                         procs = new ProcessEntry[1];
                         ProcessEntry v4 = new ProcessEntry(this.getRandomString(1), this.getRandomString(1), new short[] {1}, v0.nextLong(), v0.nextInt());
-                        if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                                Logger2.counterA = 34;
-                                Logger2.counterB = Logger2.seventyFive();
+                        if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                                NativeGatherer.counterA = 34;
+                                NativeGatherer.counterB = NativeGatherer.seventyFive();
                             }
-                            Logger2.counterA = 50;
-                            Logger2.counterB = 89;
+                            NativeGatherer.counterA = 50;
+                            NativeGatherer.counterB = 89;
                         }
                         procs[0] = v4;
                     }
@@ -619,7 +619,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 v1 = null;
             }
 
@@ -635,7 +635,7 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             throw new InterruptedException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -659,7 +659,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return -1;
             }
 
@@ -668,16 +668,16 @@ public class Logger2 {
                     int[] probe = new int[-1];
                 }
             } catch (Exception ex) {
-                Logger2.counterA = 15;
+                NativeGatherer.counterA = 15;
                 try {
                     while (true) {
                         int[] probe = new int[-1];
                     }
                 } catch (Exception ex1) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                        Logger2.counterA = 31;
-                        Logger2.counterB = Logger2.seventyFive();
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                        NativeGatherer.counterA = 31;
+                        NativeGatherer.counterB = NativeGatherer.seventyFive();
                     }
                 }
             }
@@ -689,14 +689,14 @@ public class Logger2 {
     }
 
     public boolean hasFoundFiles() {
-        if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-            Logger2.counterA = 80;
-            Logger2.counterB = 29;
+        if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+            NativeGatherer.counterA = 80;
+            NativeGatherer.counterB = 29;
         }
         boolean found = this.hasFiles;
-        if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-            Logger2.counterA = Logger2.seventyFive();
-            Logger2.counterB = Logger2.seventyFive();
+        if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+            NativeGatherer.counterA = NativeGatherer.seventyFive();
+            NativeGatherer.counterB = NativeGatherer.seventyFive();
         }
 
         return found;
@@ -712,13 +712,13 @@ public class Logger2 {
                 }
                 if(this.scanned) {
                     v0 = new NetworkData.AddressEntry[1];
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                        if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                            Logger2.counterA = Logger2.seventyFive();
-                            Logger2.counterB = Logger2.seventyFive();
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                        if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                            NativeGatherer.counterA = NativeGatherer.seventyFive();
+                            NativeGatherer.counterB = NativeGatherer.seventyFive();
                         }
-                        Logger2.counterA = 75;
-                        Logger2.counterB = 51;
+                        NativeGatherer.counterA = 75;
+                        NativeGatherer.counterB = 51;
                     }
                     v0[0] = new NetworkData.AddressEntry(this.getRandomString(1), this.getRandomString(1), InetAddress.getAllByName(""));
                 }
@@ -734,7 +734,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return null;
             }
         } catch (Throwable thrown) {
@@ -761,16 +761,16 @@ public class Logger2 {
                     throw e.getCause();
                 }
                 String message = (String) decoded;
-                int sum = Logger2.seventyFive() + Logger2.one();
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.zero()) {
-                    Logger2.counterA = 17;
-                    Logger2.counterB = Logger2.seventyFive();
+                int sum = NativeGatherer.seventyFive() + NativeGatherer.one();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
+                    NativeGatherer.counterA = 17;
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
-                if (sum * Logger2.seventyFive() % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = 20;
-                    Logger2.counterB = 51;
+                if (sum * NativeGatherer.seventyFive() % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = 20;
+                    NativeGatherer.counterB = 51;
                 }
-                Logger.e(Logger2.TAG, message, error);
+                Logger.e(NativeGatherer.TAG, message, error);
             }
 
             return null;
@@ -798,7 +798,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 v0 = null;
             }
 
@@ -815,18 +815,18 @@ public class Logger2 {
                 throw e.getCause();
             }
             String message = (String) decoded;
-            int current = Logger2.counterA;
-            int sum = Logger2.base + current;
-            int fallback = Logger2.seventyFive();
-            if (fallback * (Logger2.one() + fallback) % Logger2.two() != 0) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = 45;
+            int current = NativeGatherer.counterA;
+            int sum = NativeGatherer.base + current;
+            int fallback = NativeGatherer.seventyFive();
+            if (fallback * (NativeGatherer.one() + fallback) % NativeGatherer.two() != 0) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = 45;
             }
-            if (current * sum % Logger2.modulus != 0) {
-                Logger2.counterA = 48;
-                Logger2.counterB = Logger2.seventyFive();
+            if (current * sum % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = 48;
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
-            Logger.i(Logger2.TAG, message);
+            Logger.i(NativeGatherer.TAG, message);
             throw new InterruptedException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -842,9 +842,9 @@ public class Logger2 {
                 }
             }
             catch(Throwable error) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = 5;
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = 5;
                 }
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '\u00a3', 'Q', '\u0001'),
                         String.class, char.class, char.class);
@@ -855,10 +855,10 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                    Logger2.counterA = 26;
-                    Logger2.counterB = Logger2.seventyFive();
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                    NativeGatherer.counterA = 26;
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
             }
 
@@ -877,9 +877,9 @@ public class Logger2 {
                 }
             }
             catch(Throwable error) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = 51;
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = 51;
                 }
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '\u00e2', 'F', '\u0003'),
                         String.class, char.class, char.class);
@@ -890,12 +890,12 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return null;
             }
-            if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.modulus != 0) {
-                Logger2.counterA = 92;
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = 92;
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
             return null;
@@ -914,9 +914,9 @@ public class Logger2 {
                 }
             }
             catch(Throwable error) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.two() != Logger2.zero()) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = 94;
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.two() != NativeGatherer.zero()) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = 94;
                 }
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u00a1', '\u0001'),
                         String.class, char.class, char.class);
@@ -927,7 +927,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
             }
 
             return v0;
@@ -939,9 +939,9 @@ public class Logger2 {
     @Nullable
     public String xor(@Nullable String first, @Nullable String second) {
         try {
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.zero()) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
             String v0 = null;
@@ -960,13 +960,13 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return v0;
             }
 
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.zero()) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = 78;
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = 78;
             }
 
             return v0;
@@ -979,9 +979,9 @@ public class Logger2 {
         try {
             int v3 = -1;
             if(this.nativeLoaded && (key != null && value != null)) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.zero()) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = Logger2.seventyFive();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
                 try {
                     v3 = this.helper.setConfig(key, value);
@@ -996,7 +996,7 @@ public class Logger2 {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Logger.e(Logger2.TAG, (String) decoded, error);
+                    Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 }
             }
 
@@ -1012,11 +1012,11 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             InterruptedException interruption = new InterruptedException();
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                Logger2.counterA = 67;
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = 67;
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
             throw interruption;
         } catch (Throwable thrown) {
@@ -1030,13 +1030,13 @@ public class Logger2 {
             if(!this.nativeLoaded || bytes == null) {
                 return null;
             }
-            if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.modulus != 0) {
-                Logger2.counterA = 98;
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = 98;
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
 
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.zero()) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = 88;
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = 88;
                 }
             }
 
@@ -1053,7 +1053,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return null;
             }
         } catch (Throwable thrown) {
@@ -1079,15 +1079,15 @@ public class Logger2 {
                     throw e.getCause();
                 }
                 String message = (String) decoded;
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = 64;
-                    Logger2.counterB = Logger2.seventyFive();
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                        Logger2.counterA = Logger2.seventyFive();
-                        Logger2.counterB = Logger2.seventyFive();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = 64;
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                        NativeGatherer.counterA = NativeGatherer.seventyFive();
+                        NativeGatherer.counterB = NativeGatherer.seventyFive();
                     }
                 }
-                Logger.e(Logger2.TAG, message, error);
+                Logger.e(NativeGatherer.TAG, message, error);
             }
 
             return null;
@@ -1117,11 +1117,11 @@ public class Logger2 {
                     throw e.getCause();
                 }
                 String message = (String) decoded;
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                    Logger2.counterA = 90;
-                    Logger2.counterB = 64;
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                    NativeGatherer.counterA = 90;
+                    NativeGatherer.counterB = 64;
                 }
-                Logger.e(Logger2.TAG, message, error);
+                Logger.e(NativeGatherer.TAG, message, error);
             }
 
             if(status == -1) {
@@ -1129,9 +1129,9 @@ public class Logger2 {
             }
 
             if (status > 0) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.zero()) {
-                    Logger2.counterA = 96;
-                    Logger2.counterB = 70;
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
+                    NativeGatherer.counterA = 96;
+                    NativeGatherer.counterB = 70;
                 }
                 detected = true;
             }
@@ -1161,15 +1161,15 @@ public class Logger2 {
                     v7 = new Attestation.AttestDetails();
                     v7.extra = keyVal[4];
                     v7.deviceId = keyVal[0];
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                        Logger2.counterA = 20;
-                        Logger2.counterB = 0;
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                        NativeGatherer.counterA = 20;
+                        NativeGatherer.counterB = 0;
                     }
 
                     v7.nonce = keyVal[2];
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                        Logger2.counterA = 2;
-                        Logger2.counterB = Logger2.seventyFive();
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                        NativeGatherer.counterA = 2;
+                        NativeGatherer.counterB = NativeGatherer.seventyFive();
                     }
                     v7.version = keyVal[1];
                     v7.signatureValue = keyVal[3];
@@ -1188,7 +1188,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return null;
             }
         } catch (Throwable thrown) {
@@ -1215,16 +1215,16 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return 0L;
             }
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.modulus != 0) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = 13;
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = 13;
             }
 
             return v0;
@@ -1245,7 +1245,7 @@ public class Logger2 {
                     ((String) null).length();
                 }
             } catch (Exception ex) {
-                Logger2.counterA = Logger2.seventyFive();
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
                 try {
                     return this.helper.getRandomString(length);
                 } catch (Throwable error) {
@@ -1262,11 +1262,11 @@ public class Logger2 {
                 throw e.getCause();
             }
             String message = (String) decoded;
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                Logger2.counterA = 11;
-                Logger2.counterB = 23;
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = 11;
+                NativeGatherer.counterB = 23;
             }
-            Logger.e(Logger2.TAG, message, failure);
+            Logger.e(NativeGatherer.TAG, message, failure);
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1292,21 +1292,21 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 procs = null;
             }
 
             if(!Thread.interrupted()) {
                 return procs;
             }
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                int fallback = Logger2.seventyFive();
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = 2;
-                    Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                int fallback = NativeGatherer.seventyFive();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = 2;
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
-                Logger2.counterA = fallback;
-                Logger2.counterB = Logger2.seventyFive();
+                NativeGatherer.counterA = fallback;
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '\f', ')', '\u0003'),
@@ -1318,7 +1318,7 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             throw new InterruptedException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1329,16 +1329,16 @@ public class Logger2 {
         String filesDir = ctx.context.getFilesDir().getAbsolutePath();
         String packageLib = new Device.PathBuilder(ctx).build();
         boolean preLoaded = loadLibrary(filesDir, strict, isEmulator);
-        if ((Logger2.base + Logger2.counterA) * Logger2.counterA % two() != Logger2.counterB) {
-            Logger2.counterA = 67;
-            Logger2.counterB = seventyFive();
+        if ((NativeGatherer.base + NativeGatherer.counterA) * NativeGatherer.counterA % two() != NativeGatherer.counterB) {
+            NativeGatherer.counterA = 67;
+            NativeGatherer.counterB = seventyFive();
         }
         if (!preLoaded) {
             MatchFilter filter = new MatchFilter();
             File targetDirectory = new File(packageLib);
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                Logger2.counterA = seventyFive();
-                Logger2.counterB = seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = seventyFive();
+                NativeGatherer.counterB = seventyFive();
             }
             String[] ret = targetDirectory.list(filter);
             if (ret != null && ret.length != 0) {
@@ -1422,7 +1422,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return null;
             }
 
@@ -1431,23 +1431,23 @@ public class Logger2 {
                     int[] probe = new int[-1];
                 }
             } catch (Exception ex) {
-                Logger2.counterA = 63;
+                NativeGatherer.counterA = 63;
                 try {
                     while (true) {
                         ((String) null).length();
                     }
                 } catch (Exception ex1) {
-                    Logger2.counterA = 52;
+                    NativeGatherer.counterA = 52;
                     while (true) {
                         try {
                             i /= 0;
                         } catch (Exception ex2) {
-                            Logger2.counterA = Logger2.seventyFive();
+                            NativeGatherer.counterA = NativeGatherer.seventyFive();
                             return null;
                         }
-                        if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                            Logger2.counterA = Logger2.seventyFive();
-                            Logger2.counterB = 9;
+                        if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                            NativeGatherer.counterA = NativeGatherer.seventyFive();
+                            NativeGatherer.counterB = 9;
                         }
                     }
                 }
@@ -1464,9 +1464,9 @@ public class Logger2 {
             try {
                 if((this.nativeLoaded) && (fontSampleString != null)) {
                     String[] v1 = this.helper.getFontList(fontSampleString);
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                        Logger2.counterA = 14;
-                        Logger2.counterB = Logger2.seventyFive();
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                        NativeGatherer.counterA = 14;
+                        NativeGatherer.counterB = NativeGatherer.seventyFive();
                     }
                     if(v1 != null) {
                         v0 = Arrays.asList(v1);
@@ -1483,13 +1483,13 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
             }
 
             boolean v1_1 = Thread.interrupted();
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = 40;
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = 40;
             }
 
             if(!v1_1) {
@@ -1504,7 +1504,7 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             throw new InterruptedException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1512,9 +1512,9 @@ public class Logger2 {
     }
 
     public boolean isNativeLoaded() {
-        if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-            Logger2.counterA = Logger2.seventyFive();
-            Logger2.counterB = Logger2.seventyFive();
+        if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+            NativeGatherer.counterA = NativeGatherer.seventyFive();
+            NativeGatherer.counterB = NativeGatherer.seventyFive();
         }
         int i = 3;
         try {
@@ -1522,19 +1522,19 @@ public class Logger2 {
                 ((String) null).length();
             }
         } catch (Exception ex) {
-            Logger2.counterA = Logger2.seventyFive();
+            NativeGatherer.counterA = NativeGatherer.seventyFive();
             try {
                 while (true) {
                     i /= 0;
                 }
             } catch (Exception ex1) {
-                Logger2.counterA = 98;
+                NativeGatherer.counterA = 98;
                 try {
                     while (true) {
                         i /= 0;
                     }
                 } catch (Exception ex2) {
-                    Logger2.counterA = Logger2.seventyFive();
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
                     return nativeLoaded;
                 }
             }
@@ -1543,15 +1543,15 @@ public class Logger2 {
 
     public void finish() {
         if(this.nativeLoaded) {
-            int current = Logger2.counterA;
-            if ((Logger2.base + current) * current % Logger2.modulus != Logger2.counterB) {
-                Logger2.counterA = 80;
-                Logger2.counterB = Logger2.seventyFive();
+            int current = NativeGatherer.counterA;
+            if ((NativeGatherer.base + current) * current % NativeGatherer.modulus != NativeGatherer.counterB) {
+                NativeGatherer.counterA = 80;
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
-            if (current * (Logger2.base + current) % Logger2.two() != 0) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = Logger2.seventyFive();
+            if (current * (NativeGatherer.base + current) % NativeGatherer.two() != 0) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
             this.helper.finit();
         }
@@ -1564,14 +1564,14 @@ public class Logger2 {
     public String[] getNetworkInfo() throws InterruptedException {
         try {
             String[] v0 = null;
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
             if(this.nativeLoaded) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.zero()) {
-                    Logger2.counterA = 45;
-                    Logger2.counterB = Logger2.seventyFive();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
+                    NativeGatherer.counterA = 45;
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
 
                 try {
@@ -1587,7 +1587,7 @@ public class Logger2 {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Logger.e(Logger2.TAG, (String) decoded, error);
+                    Logger.e(NativeGatherer.TAG, (String) decoded, error);
                     v0 = null;
                 }
             }
@@ -1604,7 +1604,7 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             throw new InterruptedException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1640,9 +1640,9 @@ public class Logger2 {
                         throw e.getCause();
                     }
                     prefix = (String) decoded;
-                    if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                        Logger2.counterA = 2;
-                        Logger2.counterB = Logger2.seventyFive();
+                    if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                        NativeGatherer.counterA = 2;
+                        NativeGatherer.counterB = NativeGatherer.seventyFive();
                     }
                 }
                 builder.append(prefix);
@@ -1655,12 +1655,12 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.i(Logger2.TAG, builder.append((String) decoded).append(this.infoLevel).toString());
+                Logger.i(NativeGatherer.TAG, builder.append((String) decoded).append(this.infoLevel).toString());
                 v1 = this.nativeLoaded && urls != null ? this.helper.checkURLs(urls) : null;
 
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = Logger2.seventyFive();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
             } catch (Throwable error) {
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '\u001b', '\u00b2', '\u0003'),
@@ -1672,7 +1672,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 v1 = null;
             }
             if (!Thread.interrupted()) {
@@ -1687,7 +1687,7 @@ public class Logger2 {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            Logger.i(Logger2.TAG, (String) decoded);
+            Logger.i(NativeGatherer.TAG, (String) decoded);
             throw new InterruptedException();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1700,7 +1700,7 @@ public class Logger2 {
                 try {
                     int[] probe = new int[-1];
                 } catch (Exception ex) {
-                    Logger2.counterA = 35;
+                    NativeGatherer.counterA = 35;
 
                     try {
                         if (this.nativeLoaded) {
@@ -1716,14 +1716,14 @@ public class Logger2 {
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        Logger.e(Logger2.TAG, (String) decoded, error);
+                        Logger.e(NativeGatherer.TAG, (String) decoded, error);
                     }
 
                     return 0L;
                 }
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = Logger2.seventyFive();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
             }
         } catch (Throwable thrown) {
@@ -1748,9 +1748,9 @@ public class Logger2 {
 
                     this.helper.findPackages(names, type, freq, flags);
                 }
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                    Logger2.counterA = 14;
-                    Logger2.counterB = 59;
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                    NativeGatherer.counterA = 14;
+                    NativeGatherer.counterB = 59;
                 }
             }
             catch(Throwable error) {
@@ -1763,13 +1763,13 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
             }
 
             if(Thread.interrupted()) {
-                if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != 0) {
-                    Logger2.counterA = Logger2.seventyFive();
-                    Logger2.counterB = Logger2.seventyFive();
+                if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
+                    NativeGatherer.counterA = NativeGatherer.seventyFive();
+                    NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
 
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u00ce', '\u0003'),
@@ -1781,7 +1781,7 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.i(Logger2.TAG, (String) decoded);
+                Logger.i(NativeGatherer.TAG, (String) decoded);
                 throw new InterruptedException();
             }
         } catch (Throwable thrown) {
@@ -1792,9 +1792,9 @@ public class Logger2 {
     @Nullable
     public String getConfig(@Nullable String key) {
         try {
-            if ((Logger2.counterA + Logger2.base) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
             String v0 = null;
             try {
@@ -1812,13 +1812,13 @@ public class Logger2 {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                Logger.e(Logger2.TAG, (String) decoded, error);
+                Logger.e(NativeGatherer.TAG, (String) decoded, error);
                 return v0;
             }
 
-            if ((Logger2.counterA + Logger2.one()) * Logger2.counterA % Logger2.modulus != Logger2.counterB) {
-                Logger2.counterA = Logger2.seventyFive();
-                Logger2.counterB = Logger2.seventyFive();
+            if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
+                NativeGatherer.counterA = NativeGatherer.seventyFive();
+                NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
             return v0;
