@@ -190,8 +190,8 @@ public class NativeGatherer {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    String v5 = (String) sizeDecoded;
-                    Logger.i(NativeGatherer.TAG, v5 + packages.size());
+                    String sizeMessage = (String) sizeDecoded;
+                    Logger.i(NativeGatherer.TAG, sizeMessage + packages.size());
                     this.cachedApps = packages.toArray(new String[packages.size()]);
                     return this.cachedApps;
                 }
@@ -216,10 +216,10 @@ public class NativeGatherer {
     @Nullable
     public String encodeUrl(@Nullable String value) {
         try {
-            String v0 = null;
+            String encoded = null;
             try {
                 if ((this.nativeLoaded) && (value != null)) {
-                    v0 = this.helper.urlEncode(value);
+                    encoded = this.helper.urlEncode(value);
                 }
             }
             catch(Throwable error) {
@@ -244,7 +244,7 @@ public class NativeGatherer {
                 Logger.e(NativeGatherer.TAG, message, error);
             }
 
-            return v0;
+            return encoded;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -285,14 +285,14 @@ public class NativeGatherer {
     @Nullable
     public String hashSha256(@Nullable byte[] data) {
         try {
-            String v0 = null;
+            String hash = null;
             if((this.nativeLoaded) && (data != null)) {
                 if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
                     NativeGatherer.counterA = 89;
                     NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
                 try {
-                    v0 = this.helper.sha256(data);
+                    hash = this.helper.sha256(data);
                 }
                 catch(Throwable error) {
                     Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u008e', '\u0001'),
@@ -313,7 +313,7 @@ public class NativeGatherer {
                 NativeGatherer.counterB = 85;
             }
 
-            return v0;
+            return hash;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -321,10 +321,10 @@ public class NativeGatherer {
 
     public int awaitCancel() {
         try {
-            int v0 = -1;
+            int result = -1;
             try {
                 if(this.nativeLoaded) {
-                    v0 = this.helper.waitUntilCancelled();
+                    result = this.helper.waitUntilCancelled();
                 }
             }
             catch(Throwable error) {
@@ -340,7 +340,7 @@ public class NativeGatherer {
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
             }
 
-            return v0;
+            return result;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -424,12 +424,12 @@ public class NativeGatherer {
     @Nullable
     public DeviceState.SelinuxMode getSelinuxMode() throws InterruptedException {
         try {
-            DeviceState.SelinuxMode v0 = null;
+            DeviceState.SelinuxMode mode = null;
             try {
                 if(this.nativeLoaded) {
-                    int v1 = this.helper.getSelinuxMode();
-                    if((v1 >= 0) && (v1 <= 4)) {
-                        v0 = DeviceState.SelinuxMode.values()[v1];
+                    int modeIndex = this.helper.getSelinuxMode();
+                    if((modeIndex >= 0) && (modeIndex <= 4)) {
+                        mode = DeviceState.SelinuxMode.values()[modeIndex];
                     }
                 }
             }
@@ -444,10 +444,10 @@ public class NativeGatherer {
                     throw e.getCause();
                 }
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
-                v0 = null;
+                mode = null;
             }
 
-            boolean v2_1 = Thread.interrupted();
+            boolean interrupted = Thread.interrupted();
             if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
                 if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
                     NativeGatherer.counterA = NativeGatherer.seventyFive();
@@ -457,8 +457,8 @@ public class NativeGatherer {
                 NativeGatherer.counterB = 88;
             }
 
-            if(!v2_1) {
-                return v0;
+            if(!interrupted) {
+                return mode;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u00a7', '\u0004'),
                     String.class, char.class, char.class, char.class);
@@ -484,10 +484,10 @@ public class NativeGatherer {
                 NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
-            ProcessEntry[] v1 = null;
+            ProcessEntry[] procs = null;
             try {
                 if(this.nativeLoaded) {
-                    v1 = (ProcessEntry[]) this.helper.findInstalledProcs(ctx.context, ProcessEntry.class, Device.Sdk.ProcessFlags.LEVEL);
+                    procs = (ProcessEntry[]) this.helper.findInstalledProcs(ctx.context, ProcessEntry.class, Device.Sdk.ProcessFlags.LEVEL);
                 }
             }
             catch(Throwable error) {
@@ -501,11 +501,11 @@ public class NativeGatherer {
                     throw e.getCause();
                 }
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
-                v1 = null;
+                procs = null;
             }
 
             if(!Thread.interrupted()) {
-                return v1;
+                return procs;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u00ee', '\u0005'),
                     String.class, char.class, char.class, char.class);
@@ -586,16 +586,16 @@ public class NativeGatherer {
     public ProcessEntry[] findRunningProcs(@Nonnull ContextScope.ContextHolder ctx) throws InterruptedException {
         try {
             ProcessEntry[] procs = null;
-            ProcessEntry[] v1;
+            ProcessEntry[] nativeProcs;
             try {
                 if(this.nativeLoaded) {
-                    v1 = (ProcessEntry[]) this.helper.findRunningProcs(ctx.context, ProcessEntry.class, Device.Sdk.ProcessFlags.LEVEL);
+                    nativeProcs = (ProcessEntry[]) this.helper.findRunningProcs(ctx.context, ProcessEntry.class, Device.Sdk.ProcessFlags.LEVEL);
                 }
                 else {
-                    Random v0 = new Random();
+                    Random random = new Random();
                     if(this.scanned) {
                         procs = new ProcessEntry[1];
-                        ProcessEntry v4 = new ProcessEntry(this.getRandomString(1), this.getRandomString(1), new short[] {1}, v0.nextLong(), v0.nextInt());
+                        ProcessEntry entry = new ProcessEntry(this.getRandomString(1), this.getRandomString(1), new short[] {1}, random.nextLong(), random.nextInt());
                         if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
                             if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
                                 NativeGatherer.counterA = 34;
@@ -604,7 +604,7 @@ public class NativeGatherer {
                             NativeGatherer.counterA = 50;
                             NativeGatherer.counterB = 89;
                         }
-                        procs[0] = v4;
+                        procs[0] = entry;
                     }
                     return procs;
                 }
@@ -620,11 +620,11 @@ public class NativeGatherer {
                     throw e.getCause();
                 }
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
-                v1 = null;
+                nativeProcs = null;
             }
 
             if(!Thread.interrupted()) {
-                return v1;
+                return nativeProcs;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '\u0093', '\u008f', '\u0001'),
                     String.class, char.class, char.class);
@@ -705,13 +705,13 @@ public class NativeGatherer {
     @Nullable
     public NetworkData.AddressEntry[] getAddresses() {
         try {
-            NetworkData.AddressEntry[] v0 = null;
+            NetworkData.AddressEntry[] addresses = null;
             try {
                 if(this.nativeLoaded) {
                     return (NetworkData.AddressEntry[]) this.helper.getAddresses(NetworkData.AddressEntry.class);
                 }
                 if(this.scanned) {
-                    v0 = new NetworkData.AddressEntry[1];
+                    addresses = new NetworkData.AddressEntry[1];
                     if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
                         if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
                             NativeGatherer.counterA = NativeGatherer.seventyFive();
@@ -720,9 +720,9 @@ public class NativeGatherer {
                         NativeGatherer.counterA = 75;
                         NativeGatherer.counterB = 51;
                     }
-                    v0[0] = new NetworkData.AddressEntry(this.getRandomString(1), this.getRandomString(1), InetAddress.getAllByName(""));
+                    addresses[0] = new NetworkData.AddressEntry(this.getRandomString(1), this.getRandomString(1), InetAddress.getAllByName(""));
                 }
-                return v0;
+                return addresses;
             }
             catch(Throwable error) {
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u001d', '\u0004'),
@@ -782,10 +782,10 @@ public class NativeGatherer {
     @Nullable
     public String hashFile(@Nullable String path, Hashing.HashRequest request) throws InterruptedException {
         try {
-            String v0 = null;
+            String hash = null;
             try {
                 if((this.nativeLoaded) && (StringUtils.isValidPath(path))) {
-                    v0 = this.helper.hashFile(path, request.algorithm);
+                    hash = this.helper.hashFile(path, request.algorithm);
                 }
             }
             catch(Throwable error) {
@@ -799,11 +799,11 @@ public class NativeGatherer {
                     throw e.getCause();
                 }
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
-                v0 = null;
+                hash = null;
             }
 
             if(!Thread.interrupted()) {
-                return v0;
+                return hash;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '5', '\u00ff', '\u0002'),
                     String.class, char.class, char.class);
@@ -907,7 +907,7 @@ public class NativeGatherer {
     @Nullable
     public byte[] sign(byte[] data, ContentResolver resolver) {
         try {
-            byte[] v0 = null;
+            byte[] signature = null;
             try {
                 if(this.nativeLoaded) {
                     return this.helper.sign(data, resolver);
@@ -930,7 +930,7 @@ public class NativeGatherer {
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
             }
 
-            return v0;
+            return signature;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -944,10 +944,10 @@ public class NativeGatherer {
                 NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
-            String v0 = null;
+            String result = null;
             try {
                 if((this.nativeLoaded) && (second != null) && (first != null) && ((second.length() > 0) && (!first.isEmpty()))) {
-                    v0 = this.helper.xor(first, second);
+                    result = this.helper.xor(first, second);
                 }
             }
             catch(Throwable error) {
@@ -961,7 +961,7 @@ public class NativeGatherer {
                     throw e.getCause();
                 }
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
-                return v0;
+                return result;
             }
 
             if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
@@ -969,7 +969,7 @@ public class NativeGatherer {
                 NativeGatherer.counterB = 78;
             }
 
-            return v0;
+            return result;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -977,14 +977,14 @@ public class NativeGatherer {
 
     public int setConfig(@Nullable String key, @Nullable String value) throws InterruptedException {
         try {
-            int v3 = -1;
+            int result = -1;
             if(this.nativeLoaded && (key != null && value != null)) {
                 if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.zero()) {
                     NativeGatherer.counterA = NativeGatherer.seventyFive();
                     NativeGatherer.counterB = NativeGatherer.seventyFive();
                 }
                 try {
-                    v3 = this.helper.setConfig(key, value);
+                    result = this.helper.setConfig(key, value);
                 }
                 catch(Throwable error) {
                     Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u00c2', '\u0001'),
@@ -1001,7 +1001,7 @@ public class NativeGatherer {
             }
 
             if(!Thread.interrupted()) {
-                return v3;
+                return result;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '\u0090', 'G', '\u0002'),
                     String.class, char.class, char.class);
@@ -1146,37 +1146,37 @@ public class NativeGatherer {
     public Attestation.AttestDetails attestStrongId(String version, String deviceId, ContextScope.ContextHolder ctx) {
         try {
             try {
-                Attestation.AttestDetails v7 = null;
+                Attestation.AttestDetails details = null;
                 if(!this.nativeLoaded) {
                     return null;
                 }
                 String[] keyVal = this.helper.attestStrongID(version, deviceId, ctx.context, Device.Sdk.ProcessFlags.LEVEL);
                 if(keyVal.length == 1) {
-                    v7 = new Attestation.AttestDetails();
-                    v7.strongId = keyVal[0];
-                    return v7;
+                    details = new Attestation.AttestDetails();
+                    details.strongId = keyVal[0];
+                    return details;
                 }
 
                 if(keyVal.length == 5) {
-                    v7 = new Attestation.AttestDetails();
-                    v7.extra = keyVal[4];
-                    v7.deviceId = keyVal[0];
+                    details = new Attestation.AttestDetails();
+                    details.extra = keyVal[4];
+                    details.deviceId = keyVal[0];
                     if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
                         NativeGatherer.counterA = 20;
                         NativeGatherer.counterB = 0;
                     }
 
-                    v7.nonce = keyVal[2];
+                    details.nonce = keyVal[2];
                     if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
                         NativeGatherer.counterA = 2;
                         NativeGatherer.counterB = NativeGatherer.seventyFive();
                     }
-                    v7.version = keyVal[1];
-                    v7.signatureValue = keyVal[3];
-                    v7.strongId = null;
+                    details.version = keyVal[1];
+                    details.signatureValue = keyVal[3];
+                    details.strongId = null;
                 }
 
-                return v7;
+                return details;
             }
             catch(Throwable error) {
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", 'Y', 'W', '\u0001'),
@@ -1198,12 +1198,12 @@ public class NativeGatherer {
 
     public long getAppTime(String apk) {
         try {
-            long v0;
+            long appTime;
             try {
                 if(!this.nativeLoaded) {
                     return 0L;
                 }
-                v0 = this.helper.getAppTime(apk);
+                appTime = this.helper.getAppTime(apk);
             }
             catch(Throwable error) {
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", 'f', '\t', '\u0003'),
@@ -1227,7 +1227,7 @@ public class NativeGatherer {
                 NativeGatherer.counterB = 13;
             }
 
-            return v0;
+            return appTime;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1460,16 +1460,16 @@ public class NativeGatherer {
     @Nullable
     public List<String> getFontList(@Nullable String fontSampleString) throws InterruptedException {
         try {
-            List<String> v0 = null;
+            List<String> fonts = null;
             try {
                 if((this.nativeLoaded) && (fontSampleString != null)) {
-                    String[] v1 = this.helper.getFontList(fontSampleString);
+                    String[] fontNames = this.helper.getFontList(fontSampleString);
                     if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
                         NativeGatherer.counterA = 14;
                         NativeGatherer.counterB = NativeGatherer.seventyFive();
                     }
-                    if(v1 != null) {
-                        v0 = Arrays.asList(v1);
+                    if(fontNames != null) {
+                        fonts = Arrays.asList(fontNames);
                     }
                 }
             }
@@ -1486,14 +1486,14 @@ public class NativeGatherer {
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
             }
 
-            boolean v1_1 = Thread.interrupted();
+            boolean interrupted = Thread.interrupted();
             if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
                 NativeGatherer.counterA = NativeGatherer.seventyFive();
                 NativeGatherer.counterB = 40;
             }
 
-            if(!v1_1) {
-                return v0;
+            if(!interrupted) {
+                return fonts;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShortMethodName("", '\u00d7', '\u0003'),
                     String.class, char.class, char.class);
@@ -1563,7 +1563,7 @@ public class NativeGatherer {
     @Nullable
     public String[] getNetworkInfo() throws InterruptedException {
         try {
-            String[] v0 = null;
+            String[] info = null;
             if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
                 NativeGatherer.counterA = NativeGatherer.seventyFive();
                 NativeGatherer.counterB = NativeGatherer.seventyFive();
@@ -1575,7 +1575,7 @@ public class NativeGatherer {
                 }
 
                 try {
-                    v0 = this.helper.getNetworkInfo();
+                    info = this.helper.getNetworkInfo();
                 }
                 catch(Throwable error) {
                     Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '"', '\\', '\0'),
@@ -1588,12 +1588,12 @@ public class NativeGatherer {
                         throw e.getCause();
                     }
                     Logger.e(NativeGatherer.TAG, (String) decoded, error);
-                    v0 = null;
+                    info = null;
                 }
             }
 
             if(!Thread.interrupted()) {
-                return v0;
+                return info;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", '\u008f', '\u00ac', '\u0003'),
                     String.class, char.class, char.class, char.class);
@@ -1614,7 +1614,7 @@ public class NativeGatherer {
     @Nullable
     public String[] checkURLs(@Nullable String[] urls) throws InterruptedException {
         try {
-            String[] v1;
+            String[] results;
             try {
                 StringBuilder builder = new StringBuilder();
                 String prefix;
@@ -1656,7 +1656,7 @@ public class NativeGatherer {
                     throw e.getCause();
                 }
                 Logger.i(NativeGatherer.TAG, builder.append((String) decoded).append(this.infoLevel).toString());
-                v1 = this.nativeLoaded && urls != null ? this.helper.checkURLs(urls) : null;
+                results = this.nativeLoaded && urls != null ? this.helper.checkURLs(urls) : null;
 
                 if ((NativeGatherer.counterA + NativeGatherer.base) * NativeGatherer.counterA % NativeGatherer.modulus != 0) {
                     NativeGatherer.counterA = NativeGatherer.seventyFive();
@@ -1673,10 +1673,10 @@ public class NativeGatherer {
                     throw e.getCause();
                 }
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
-                v1 = null;
+                results = null;
             }
             if (!Thread.interrupted()) {
-                return v1;
+                return results;
             }
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeMethodName("", 'p', '9', '\0'),
                     String.class, char.class, char.class);
@@ -1796,10 +1796,10 @@ public class NativeGatherer {
                 NativeGatherer.counterA = NativeGatherer.seventyFive();
                 NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
-            String v0 = null;
+            String value = null;
             try {
                 if ((this.nativeLoaded) && (key != null)) {
-                    v0 = this.helper.getConfig(key);
+                    value = this.helper.getConfig(key);
                 }
             }
             catch(Throwable error) {
@@ -1813,7 +1813,7 @@ public class NativeGatherer {
                     throw e.getCause();
                 }
                 Logger.e(NativeGatherer.TAG, (String) decoded, error);
-                return v0;
+                return value;
             }
 
             if ((NativeGatherer.counterA + NativeGatherer.one()) * NativeGatherer.counterA % NativeGatherer.modulus != NativeGatherer.counterB) {
@@ -1821,7 +1821,7 @@ public class NativeGatherer {
                 NativeGatherer.counterB = NativeGatherer.seventyFive();
             }
 
-            return v0;
+            return value;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
