@@ -51,10 +51,10 @@ public class KeyResolver {
         this.defaultValue = defaultValue;
         this.fallbackValue = fallbackValue;
         this.allowFallback = allowFallback;
-        String storedValue = DeviceIdProvider2.readStoredValue(contextHolder, primaryKey, secondaryKey);
+        String storedValue = DeviceIdCollector.readStoredValue(contextHolder, primaryKey, secondaryKey);
         if (StringUtils.isEmpty(storedValue)) {
             if (StringUtils.isNotEmpty(defaultValue)) {
-                DeviceIdProvider2.storeValue(contextHolder, primaryKey, secondaryKey, defaultValue);
+                DeviceIdCollector.storeValue(contextHolder, primaryKey, secondaryKey, defaultValue);
                 resolvedValue = defaultValue;
             }
         } else {
@@ -68,7 +68,7 @@ public class KeyResolver {
     public boolean checkValue(@Nonnull ConfigHolder.ContextHolder contextHolder) throws Throwable {
         // Load the stored value if none has been resolved yet.
         if (StringUtils.isEmpty(resolvedValue)) {
-            resolvedValue = DeviceIdProvider2.readStoredValue(contextHolder, primaryKey, secondaryKey);
+            resolvedValue = DeviceIdCollector.readStoredValue(contextHolder, primaryKey, secondaryKey);
         }
         int currentSeed = seed;
         if ((stepOne + currentSeed) * currentSeed % stepTwo != seedB) {

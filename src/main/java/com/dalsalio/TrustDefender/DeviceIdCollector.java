@@ -20,7 +20,7 @@ import javax.annotation.Nullable;
  * Collects and caches the identifiers used to build the device id.
  * String constants are decoded at runtime through {@link StringDecoder}.
  */
-public class DeviceIdProvider2 {
+public class DeviceIdCollector {
     public static int accessModulus = 2;
     public static int hashModulus;
     public static int hashState;
@@ -56,7 +56,7 @@ public class DeviceIdProvider2 {
                     throw e1.getCause();
                 }
                 initString = (String) decoded;
-                TAG = Logger.makeTag(DeviceIdProvider2.class);
+                TAG = Logger.makeTag(DeviceIdCollector.class);
                 cachedDeviceId = null;
             }
         } catch (Throwable thrown) {
