@@ -35,17 +35,17 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
     private final AtomicInteger state;
 
     public LocationConnector() {
-        state = new AtomicInteger(0);
+        state = new AtomicInteger(stateIdle);
     }
 
     public boolean initialize(Context context, long intervalHigh, long intervalLow, int priority, LocationTracker listener, LocationProvider provider, HandlerThread handlerThread) {
         if (context == null) {
             try {
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeOneKeyInterned("", ')', '\u0005'), String.class, char.class, char.class, char.class);
-                Object aObjs[] = new Object[]{"", '\u0094', '\u00bd', '\u0003'};
+                Object args[] = new Object[]{"", '\u0094', '\u00bd', '\u0003'};
                 String message;
                 try {
-                    message = (String) method.invoke(null, aObjs);
+                    message = (String) method.invoke(null, args);
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
@@ -59,7 +59,7 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
             this.tracker = listener;
             this.handlerThread = handlerThread;
             this.context = context;
-            state.set(0);
+            state.set(stateIdle);
             connector = PlayServicesBridge.createClientHolder(context, intervalHigh, intervalLow, priority, this, new LocationCallback(), new LocationCallback(), new Handler(handlerThread.getLooper()));
             return connector != null;
         }
@@ -67,7 +67,7 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
 
     @Override
     public void onConnectionFailed() {
-        state.set(-1);
+        state.set(stateFailed);
     }
 
     public void setRunning(boolean paused) {
@@ -77,14 +77,14 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
 
     @Override
     public void onServiceConnected() {
-        if (state.compareAndSet(0, 1)) {
+        if (state.compareAndSet(stateIdle, stateConnected)) {
             tryStart();
         }
     }
 
     public void release() {
         if (connector != null) {
-            state.set(-1);
+            state.set(stateFailed);
             connector.disconnectClient();
             connector = null;
         }
@@ -105,24 +105,24 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
         try {
             Device.AppLister appLister = new Device().new AppLister(context);
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKeyInterned("", '\u00ba', '\u0094', '\u0001'), String.class, char.class, char.class);
-            Object aObjs[] = new Object[]{"", '\u00da', '\u0003'};
+            Object firstArgs[] = new Object[]{"", '\u00da', '\u0003'};
             String firstName;
             try {
-                firstName = (String) method.invoke(null, aObjs);
+                firstName = (String) method.invoke(null, firstArgs);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
             boolean play = appLister.checkPackage(firstName, context.getPackageName());
             Method secondMethod = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKeyInterned("", '\u00dc', '\u0096', '\u0002'), String.class, char.class, char.class);
-            Object secondObjs[] = new Object[]{"", '\u001e', '\u0002'};
+            Object secondArgs[] = new Object[]{"", '\u001e', '\u0002'};
             String secondName;
             try {
-                secondName = (String) secondMethod.invoke(null, secondObjs);
+                secondName = (String) secondMethod.invoke(null, secondArgs);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
             boolean other = appLister.checkPackage(secondName, context.getPackageName());
-            if ((play || other) && state.compareAndSet(1, 2)) {
+            if ((play || other) && state.compareAndSet(stateConnected, stateRequesting)) {
                 connector.connectWithLooper(new ConnectionCallback(true), handlerThread.getLooper());
             }
         } catch (Throwable thrown) {
@@ -134,7 +134,7 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
         if (!hasRequiredComponents()) {
             return;
         }
-        if (state.compareAndSet(3, 4)) {
+        if (state.compareAndSet(stateUpdating, stateRemoving)) {
             connector.connectClient(new ConnectionCallback(false));
         }
     }
@@ -144,9 +144,9 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
             return;
         }
         if (running) {
-            state.compareAndSet(2, 1);
+            state.compareAndSet(stateRequesting, stateConnected);
         } else {
-            state.compareAndSet(4, 3);
+            state.compareAndSet(stateRemoving, stateUpdating);
         }
     }
 
@@ -155,28 +155,28 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
             return;
         }
         if (started) {
-            if (state.compareAndSet(2, 3)) {
+            if (state.compareAndSet(stateRequesting, stateUpdating)) {
                 provider.onUpdatesStarted();
             }
         } else {
-            state.compareAndSet(4, 1);
+            state.compareAndSet(stateRemoving, stateConnected);
         }
         tryStart();
     }
 
     private boolean hasRequiredComponents() {
-        boolean mg = true;
+        boolean ready = true;
         if (connector == null || tracker == null || provider == null) {
-            mg = false;
+            ready = false;
         }
 
-        return mg;
+        return ready;
     }
 
     public boolean isActive() {
         int currentState = state.get();
 
-        return currentState > 0;
+        return currentState > stateIdle;
     }
 
     private class LocationCallback implements InvocationHandler {
@@ -185,16 +185,16 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
 
         @Override
         @Nullable
-        public Object invoke(Object proxy, @Nonnull Method methodName, @Nullable Object[] args) throws Throwable {
+        public Object invoke(Object proxy, @Nonnull Method invokedMethod, @Nullable Object[] args) throws Throwable {
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeOneKeyInterned("", '\u00bd', '\u0004'), String.class, char.class, char.class);
-            Object aObjs[] = new Object[]{"", '~', '\u0001',};
-            String objectName = null;
+            Object decoderArgs[] = new Object[]{"", '~', '\u0001',};
+            String callbackName = null;
             try {
-                objectName = (String) method.invoke(objectName, aObjs);
+                callbackName = (String) method.invoke(callbackName, decoderArgs);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            if (objectName.equals(methodName.getName())) {
+            if (callbackName.equals(invokedMethod.getName())) {
                 if (!isReady(LocationConnector.this)) {
                     return null;
                 }
@@ -205,7 +205,7 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
                 }
                 return null;
             }
-            return PlayServicesBridge.dispatchProxyCall(this, methodName, args);
+            return PlayServicesBridge.dispatchProxyCall(this, invokedMethod, args);
         }
     }
 
@@ -218,16 +218,16 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
 
         @Override
         @Nullable
-        public Object invoke(Object proxy, @Nonnull Method methodName, @Nullable Object[] args) throws Throwable {
+        public Object invoke(Object proxy, @Nonnull Method invokedMethod, @Nullable Object[] args) throws Throwable {
             Method method = StringDecoder.class.getMethod(StringDecoder2.decodeOneKeyInterned("", '\u0013', '\u0002'), String.class, char.class, char.class, char.class);
-            Object aObjs[] = new Object[]{};
-            String objectName = null;
+            Object decoderArgs[] = new Object[]{};
+            String callbackName = null;
             try {
-                objectName = (String) method.invoke(objectName, aObjs);
+                callbackName = (String) method.invoke(callbackName, decoderArgs);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            if (objectName.equals(methodName.getName())) {
+            if (callbackName.equals(invokedMethod.getName())) {
                 if (args != null && args.length > 0) {
                     boolean success = PlayServicesBridge.invokeBooleanGetter(args[0]);
                     if (!success) {
@@ -238,7 +238,7 @@ public class LocationConnector implements PlayServicesBridge.ConnectionListener 
                 }
                 return null;
             }
-            return PlayServicesBridge.dispatchProxyCall(this, methodName, args);
+            return PlayServicesBridge.dispatchProxyCall(this, invokedMethod, args);
         }
     }
 
