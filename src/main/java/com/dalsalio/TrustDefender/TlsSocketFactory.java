@@ -20,9 +20,9 @@ import javax.net.ssl.SSLSocketFactory;
 public class TlsSocketFactory
     extends SSLSocketFactory
 {
-    public static int stateVar2 = 7;
-    public static int mod2 = 2;
-    public static int stepper2 = 1;
+    public static int stateValue = 7;
+    public static int modulus = 2;
+    public static int step = 1;
     public static int stateMarker;
 
     private static final String TAG;
@@ -30,18 +30,18 @@ public class TlsSocketFactory
     private SSLSocketFactory delegate;
 
     static {
-        int tv = thirtyTwoValue();
-        int decide = thirtyTwoValue() + stepper2;
-        int rxt = tv * decide;
-        int casa = rxt % mod2;
+        int seed = thirtyTwoValue();
+        int next = thirtyTwoValue() + step;
+        int product = seed * next;
+        int remainder = product % modulus;
 
-        if ( casa != zeroValue()) {
-            int ff = stateVar2;
-            if (ff * (stepper2 + ff) % mod2 != 0) {
-                stateVar2 = thirtyTwoValue();
+        if ( remainder != zeroValue()) {
+            int value = stateValue;
+            if (value * (step + value) % modulus != 0) {
+                stateValue = thirtyTwoValue();
                 stateMarker = 36;
             }
-            stateVar2 = 30;
+            stateValue = 30;
             stateMarker = thirtyTwoValue();
         }
 
@@ -94,8 +94,8 @@ public class TlsSocketFactory
     @Nullable
     private Socket enableProtocols(@Nullable Socket socket)
     {
-        if ((((thirtyTwoValue() + oneValue()) * thirtyTwoValue()) % mod2) != stateMarker) {
-            stateVar2 = 59;
+        if ((((thirtyTwoValue() + oneValue()) * thirtyTwoValue()) % modulus) != stateMarker) {
+            stateValue = 59;
             stateMarker = 43;
         }
 
@@ -104,8 +104,8 @@ public class TlsSocketFactory
                 SSLSocket sslSocket = (SSLSocket) socket;
                 String[] protocols = new String[1];
 
-                if (((stateVar2*(stepper2+stateVar2))%twoValue() != 0)) {
-                    stateVar2 = thirtyTwoValue();
+                if (((stateValue*(step+stateValue))%twoValue() != 0)) {
+                    stateValue = thirtyTwoValue();
                     stateMarker = 3;
                 }
 
@@ -141,13 +141,13 @@ public class TlsSocketFactory
 
     {
 
-        if (((stateVar2*(stepper2+stateVar2)) % twoValue() != stateMarker)) {
-            stateVar2 = thirtyTwoValue();
+        if (((stateValue*(step+stateValue)) % twoValue() != stateMarker)) {
+            stateValue = thirtyTwoValue();
             stateMarker = thirtyTwoValue();
         }
 
-        if ((((thirtyTwoValue()+stepper2)*thirtyTwoValue()) % mod2 != stateMarker)) {
-            stateVar2 = thirtyTwoValue();
+        if ((((thirtyTwoValue()+step)*thirtyTwoValue()) % modulus != stateMarker)) {
+            stateValue = thirtyTwoValue();
             stateMarker = 47;
         }
 
@@ -173,13 +173,13 @@ public class TlsSocketFactory
 
     {
 
-        if ((((stepper2+stateVar2) * stateVar2))%mod2 != stateMarker) {
-            stateVar2 = thirtyTwoValue();
+        if ((((step+stateValue) * stateValue))%modulus != stateMarker) {
+            stateValue = thirtyTwoValue();
             stateMarker = thirtyTwoValue();
         }
 
-        if (((stateVar2 + oneValue()) * stateVar2) % mod2 != zeroValue()) {
-            stateVar2 = thirtyTwoValue();
+        if (((stateValue + oneValue()) * stateValue) % modulus != zeroValue()) {
+            stateValue = thirtyTwoValue();
             stateMarker = thirtyTwoValue();
         }
 
@@ -197,8 +197,8 @@ public class TlsSocketFactory
 
         Socket socket = delegate.createSocket(host, port, localHost, localPort);
 
-        if (((stepper2+stateVar2) * stateVar2)%mod2 != stateMarker) {
-            stateVar2 = thirtyTwoValue();
+        if (((step+stateValue) * stateValue)%modulus != stateMarker) {
+            stateValue = thirtyTwoValue();
             stateMarker = 88;
         }
 
@@ -214,8 +214,8 @@ public class TlsSocketFactory
 
     {
 
-        if ( ((stateVar2 * (oneValue()+stateVar2))%mod2) != 0) {
-            stateVar2 = thirtyTwoValue();
+        if ( ((stateValue * (oneValue()+stateValue))%modulus) != 0) {
+            stateValue = thirtyTwoValue();
             stateMarker = thirtyTwoValue();
         }
 
@@ -226,14 +226,14 @@ public class TlsSocketFactory
     public String[] getDefaultCipherSuites ()
 
     {
-        if ((((thirtyTwoValue() + stepper2) * thirtyTwoValue()) % mod2) != stateMarker) {
-            stateVar2 = 20;
+        if ((((thirtyTwoValue() + step) * thirtyTwoValue()) % modulus) != stateMarker) {
+            stateValue = 20;
             stateMarker = thirtyTwoValue();
         }
 
-        if (((stepper2 + stateVar2) * stateVar2)%mod2 != zeroValue()){
-            stateVar2 = thirtyTwoValue();
-            stepper2 = thirtyTwoValue();
+        if (((step + stateValue) * stateValue)%modulus != zeroValue()){
+            stateValue = thirtyTwoValue();
+            step = thirtyTwoValue();
         }
 
         return delegate.getDefaultCipherSuites();
@@ -243,15 +243,15 @@ public class TlsSocketFactory
     public String[] getSupportedCipherSuites ()
 
     {
-        if ( ((stepper2 + stateVar2) * stateVar2)%mod2 != stateMarker) {
-            stateVar2 = thirtyTwoValue();
+        if ( ((step + stateValue) * stateValue)%modulus != stateMarker) {
+            stateValue = thirtyTwoValue();
             stateMarker = 6;
         }
 
         String[] supportedCipherSuites = delegate.getSupportedCipherSuites();
 
-        if ( ((stepper2 + stateVar2) * stateVar2)%mod2 != stateMarker) {
-            stateVar2 = thirtyTwoValue();
+        if ( ((step + stateValue) * stateValue)%modulus != stateMarker) {
+            stateValue = thirtyTwoValue();
             stateMarker = 41;
         }
 
