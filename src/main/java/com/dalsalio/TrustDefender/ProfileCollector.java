@@ -421,8 +421,8 @@ public class ProfileCollector extends BaseCollector {
         }
     }
 
-    public static void runOneValueStage(ProfileCollector collector) throws InterruptedException {
-        collector.getOneValueStage();
+    public static void runLoadPageValues(ProfileCollector collector) throws InterruptedException {
+        collector.loadPageValues();
         guardSeed = guardNinety();
     }
 
@@ -781,7 +781,7 @@ public class ProfileCollector extends BaseCollector {
         return logTag;
     }
 
-    private void getOneValueStage() throws InterruptedException {
+    private void loadPageValues() throws InterruptedException {
         try {
             if (Thread.currentThread().isInterrupted()) {
                 return;
@@ -957,13 +957,13 @@ public class ProfileCollector extends BaseCollector {
 
             params.setLatch(isWebViewReady ? latch : null);
 
-            class GetFontsWareRunnable extends LatchRunnable {
+            class LoadPageValuesRunnable extends LatchRunnable {
                 public static int collectGuardModulus = 2;
                 public static int collectGuardSeed = 70;
                 public static int collectGuardStep = 1;
                 public static int collectGuardTarget;
 
-                public GetFontsWareRunnable(CountDownLatch latch) {
+                public LoadPageValuesRunnable(CountDownLatch latch) {
                     super(latch);
                 }
 
@@ -987,7 +987,7 @@ public class ProfileCollector extends BaseCollector {
                         Logger.i(tag, message);
 
                         try {
-                            runOneValueStage(ProfileCollector.this);
+                            runLoadPageValues(ProfileCollector.this);
                         } catch (InterruptedException e) {
                             int seed = collectGuardSeed;
                             if (seed * (collectGuardStep + seed) % collectGuardModulus != 0) {
@@ -1037,7 +1037,7 @@ public class ProfileCollector extends BaseCollector {
                 }
             }
 
-            handler.post(new GetFontsWareRunnable(latch));
+            handler.post(new LoadPageValuesRunnable(latch));
 
             return true;
         } catch (Throwable t) {
