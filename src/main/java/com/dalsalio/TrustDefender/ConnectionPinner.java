@@ -30,7 +30,7 @@ public abstract class ConnectionPinner
     public static int opaqueSeedA = 1;
     @Nonnull
     public Map<String, String> headers;
-    public CancellationToken request;
+    public CancellationToken cancellationToken;
     public ConnectionConfig config;
     @Nullable
     private List<String> pinHashes;
@@ -50,13 +50,13 @@ public abstract class ConnectionPinner
         return 1;
     }
 
-    public ConnectionPinner( ConnectionConfig connectionConfig, CancellationToken request, @Nullable List<String> pinKeys, @Nullable List<String> trustedKeys )
+    public ConnectionPinner( ConnectionConfig connectionConfig, CancellationToken cancellationToken, @Nullable List<String> pinKeys, @Nullable List<String> trustedKeys )
     {
         this.headers = new HashMap<String, String>();
         this.pinHashes = null;
         this.trustedHashes = null;
         this.status =THMStatusCode.THM_NotYet;
-        this.request = request;
+        this.cancellationToken = cancellationToken;
         this.config = connectionConfig;
         this.pinHashes = pinKeys;
         this.trustedHashes = trustedKeys;

@@ -34,7 +34,7 @@ public class OkHttpProbe extends ConnectionPinner {
     private final OkHttpClient client;
 
     @Nullable
-    private Request request2 = null;
+    private Request request = null;
     @Nullable
     private Response response = null;
     @Nullable
@@ -47,9 +47,9 @@ public class OkHttpProbe extends ConnectionPinner {
         }
     }
 
-    public OkHttpProbe(@Nonnull HttpClientProvider processor, CancellationToken probe, List<String> args, List<String> kwargs) {
-        super(processor, probe, args, kwargs);
-        this.client = processor.getClient();
+    public OkHttpProbe(@Nonnull HttpClientProvider clientProvider, CancellationToken cancellationToken, List<String> pinKeys, List<String> trustedKeys) {
+        super(clientProvider, cancellationToken, pinKeys, trustedKeys);
+        this.client = clientProvider.getClient();
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -116,7 +116,7 @@ public class OkHttpProbe extends ConnectionPinner {
             Request request;
             synchronized (this) {
                 request = OkHttp3Instrumentation.build(builder);
-                request2 = request;
+                this.request = request;
             }
 
             try {
@@ -205,7 +205,7 @@ public class OkHttpProbe extends ConnectionPinner {
     @Override
     @Nullable
     public String getRemoteAddress() {
-        Request request = this.request2;
+        Request request = this.request;
         if (request != null) {
             HttpUrl url = request.url();
             if (stateA * (offsetA + stateA) % getTwo() != stateB) {
@@ -309,7 +309,7 @@ public class OkHttpProbe extends ConnectionPinner {
     @Override
     @Nullable
     public String readErrorMessage() {
-        Request request = this.request2;
+        Request request = this.request;
         if (request != null) {
             return request.url().toString();
         }
@@ -328,7 +328,7 @@ public class OkHttpProbe extends ConnectionPinner {
     @Override
     public void flushBuffers() {
         synchronized (this) {
-            request2 = null;
+            request = null;
         }
         headers.clear();
     }
