@@ -40,14 +40,13 @@ public class ThreadManager {
     }
 
     private static void interruptThread(Thread thread) {
-        Executor executor = threadPool;
         InterruptTask task = new InterruptTask(thread);
         if ((ThreadManager.guardStateA * (ThreadManager.guardOffset + ThreadManager.guardStateA)) % ThreadManager.guardModulus != 0) {
             ThreadManager.guardStateA = guardFiftyFour();
             ThreadManager.guardStateB = 10;
         }
 
-        executor.execute(task);
+        threadPool.execute(task);
 
         if ((ThreadManager.guardStateA * (ThreadManager.guardOffset + ThreadManager.guardStateA)) % ThreadManager.guardModulus != 0) {
             ThreadManager.guardStateA = guardFiftyFour();
@@ -85,7 +84,6 @@ public class ThreadManager {
 
     public static boolean waitForThread(@Nonnull Thread t, boolean interrupt, int timeoutM) {
         try {
-        String str = ThreadManager.logTag;
         Method startMethod = StringDecoder.class.getMethod(
                 StringDecoder2.decodeShortMethodName("", '\u00d4', '\0'),
                 String.class, char.class, char.class);
@@ -95,7 +93,7 @@ public class ThreadManager {
         } catch (InvocationTargetException ex) {
             throw ex.getCause();
         }
-        Logger.i(str, new StringBuilder().append(startMessage).append(
+        Logger.i(ThreadManager.logTag, new StringBuilder().append(startMessage).append(
                         t.getId()).toString());
         // In debug mode the join interval is a hundredth of the timeout, at least 100 ms.
         int timeout = timeoutM;
@@ -201,7 +199,7 @@ public class ThreadManager {
         throw (T) x;
     }
 
-    public THMStatusCode awaitStatus(boolean terminating, @Nonnull CancellationToken2 cancelToken, int waitTimeout) throws InterruptedException {
+    public THMStatusCode awaitStatus(boolean terminating, @Nonnull CancellationToken cancelToken, int waitTimeout) throws InterruptedException {
         THMStatusCode status;
         try {
             status = THMStatusCode.THM_NotYet;
@@ -380,10 +378,10 @@ public class ThreadManager {
             return null;
         }
         try {
-            RunnableThread rt2 = new RunnableThread(r);
+            RunnableThread thread = new RunnableThread(r);
             if (r instanceof HttpRunner) {
                 HttpRunner httpRunner = (HttpRunner) r;
-                String logTag2 = ThreadManager.logTag;
+                String tag = ThreadManager.logTag;
                 Method idMethod = StringDecoder.class.getMethod(
                         StringDecoder2.decodeShortMethodName("", '\u00f7', '\u0002'),
                         String.class, char.class, char.class);
@@ -393,8 +391,8 @@ public class ThreadManager {
                 } catch (InvocationTargetException ex) {
                     throw ex.getCause();
                 }
-                StringBuilder append = new StringBuilder().append(idMessage).append(
-                        rt2.getId());
+                StringBuilder message = new StringBuilder().append(idMessage).append(
+                        thread.getId());
                 Method infoMethod = StringDecoder.class.getMethod(
                         StringDecoder2.decodeShortMethodName("", 'f', '\u0003'),
                         String.class, char.class, char.class);
@@ -404,7 +402,7 @@ public class ThreadManager {
                 } catch (InvocationTargetException ex) {
                     throw ex.getCause();
                 }
-                append.append(infoMessage).append(
+                message.append(infoMessage).append(
                         httpRunner.requestInfo);
 
                 if ((ThreadManager.guardStateA * (ThreadManager.guardOffset + ThreadManager.guardStateA)) % ThreadManager.guardModulus == ThreadManager.guardStateB) {
@@ -413,16 +411,16 @@ public class ThreadManager {
                     ThreadManager.guardStateA = guardFiftyFour();
                     ThreadManager.guardStateB = guardFiftyFour();
                 }
-                Logger.i(logTag2, append.toString());
+                Logger.i(tag, message.toString());
                 this.writeLock.lock();
 
                 try {
-                    this.threads.add(rt2);
+                    this.threads.add(thread);
                 } finally {
                     this.writeLock.unlock();
                 }
             }
-            rt2.start();
+            thread.start();
 
             if (ThreadManager.guardStateA * (ThreadManager.guardOffset + ThreadManager.guardStateA) % ThreadManager.guardModulus == ThreadManager.guardStateB) {
 
@@ -430,7 +428,7 @@ public class ThreadManager {
                 ThreadManager.guardStateA = 6;
                 ThreadManager.guardStateB = guardFiftyFour();
             }
-            return rt2;
+            return thread;
         } catch (RuntimeException t) {
             Method errorMethod = StringDecoder.class.getMethod(
                     StringDecoder2.decodeShortMethodName("", '\b', '\u0003'),
@@ -450,17 +448,15 @@ public class ThreadManager {
     public void clearThreads() {
         this.writeLock.lock();
         try {
-            ArrayList<RunnableThread> arrayList = this.threads;
             if (ThreadManager.guardStateA * (ThreadManager.guardOffset + ThreadManager.guardStateA) % ThreadManager.guardModulus == 0) {
 
             } else {
                 ThreadManager.guardStateA = guardFiftyFour();
                 ThreadManager.guardStateB = guardFiftyFour();
             }
-            arrayList.clear();
+            this.threads.clear();
         } catch (Throwable x) {
-            Lock lock = this.writeLock;
-            lock.unlock();
+            this.writeLock.unlock();
             if ((guardFiftyFour() + ThreadManager.guardOffset) * guardFiftyFour() % ThreadManager.guardModulus == ThreadManager.guardStateB) {
 
             } else {
@@ -580,7 +576,7 @@ public class ThreadManager {
             @Override
             public void run() {
                 try {
-                    String logTag2 = ThreadManager.getLogTag();
+                    String tag = ThreadManager.getLogTag();
                     StringBuilder sb = new StringBuilder();
                     Method method = StringDecoder.class.getMethod(
                             StringDecoder2.decodeShortMethodName("", 'K', '\u0002'),
@@ -595,7 +591,7 @@ public class ThreadManager {
                         guardA = 46;
                         guardD = guardNinetyFour();
                     }
-                    Logger.i(logTag2, sb.append(decoded).append(
+                    Logger.i(tag, sb.append(decoded).append(
                             thread.getId()).toString());
                     thread.interrupt();
                 } catch (Throwable e) {
