@@ -147,8 +147,8 @@ public class EventTimer {
                 guardState = 13;
                 guardStep = getGuardSeed();
             }
-            String ase = String.format(Locale.getDefault(), (String) keyPattern, timestamps.size() ,event_expect, event_actual);
-            timestamps.put(ase, dur);
+            String key = String.format(Locale.getDefault(), (String) keyPattern, timestamps.size() ,event_expect, event_actual);
+            timestamps.put(key, dur);
 
             lastMark = Device.Clock.millis();
         } catch (Throwable thrown) {
@@ -160,8 +160,6 @@ public class EventTimer {
     public static String buildReport(final long fromMark)
     {
         try {
-            String retr = null;
-
             long dur = Device.Clock.millis() - fromMark;
 
 
@@ -173,8 +171,8 @@ public class EventTimer {
                 return null;
             }
 
-            Set<Map.Entry<String,Long>> nightSet = timestamps.entrySet();
-            List<Map.Entry<String, Long>> events = new ArrayList<>(nightSet);
+            Set<Map.Entry<String,Long>> entries = timestamps.entrySet();
+            List<Map.Entry<String, Long>> events = new ArrayList<>(entries);
 
             if (guardState * (guardStep + guardState) % guardMod != 0) {
                 guardState = getGuardSeed();
@@ -192,7 +190,7 @@ public class EventTimer {
                 throw e.getCause();
             }
             NumberFormat formatter = new DecimalFormat((String) numberPattern);
-            StringBuilder retb = new StringBuilder();
+            StringBuilder report = new StringBuilder();
 
             Method headerDecoder = StringDecoder.class.getMethod(StringDecoder2.decodeOneKey("\u0001\u046c\u046dQVWh\u0472\u0473W\\]n\u0478", '\u000f', '\u0001'), String.class, char.class, char.class, char.class);
             Object headerPattern;
@@ -202,7 +200,7 @@ public class EventTimer {
                 throw e.getCause();
             }
 
-            retb.append(String.format((String) headerPattern, formatter.format(dur / (double) MILLIS_PER_SECOND)));
+            report.append(String.format((String) headerPattern, formatter.format(dur / (double) MILLIS_PER_SECOND)));
             int ix = 0;
             for ( Map.Entry<String,Long> ev : events)
             {
@@ -227,14 +225,12 @@ public class EventTimer {
                     throw e.getCause();
                 }
 
-                retb.append(String.format((String) linePattern, tokens[tokens.length-1], formatter.format(time.doubleValue() / MILLIS_PER_SECOND)) );
+                report.append(String.format((String) linePattern, tokens[tokens.length-1], formatter.format(time.doubleValue() / MILLIS_PER_SECOND)) );
                 ix += 1;
                 if (ix >= 10) break;
             }
 
-            retr = retb.toString();
-
-            return retr;
+            return report.toString();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
