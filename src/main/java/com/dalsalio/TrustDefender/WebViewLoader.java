@@ -216,8 +216,8 @@ public class WebViewLoader extends BaseWebHelper {
     }
 
     private static String buildDataDir(Context context) {
-        Device collSer = new Device();
-        Device.Probe probe = collSer.new Probe(context, decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\u0085', '\u0005'), String.class, char.class, char.class), "", '\u00ea', '\u0005'), 128);
+        Device device = new Device();
+        Device.Probe probe = device.new Probe(context, decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\u0085', '\u0005'), String.class, char.class, char.class), "", '\u00ea', '\u0005'), 128);
         int seed = stateSeed;
         int check = (stateBase + seed) * seed % two();
         int expected = zero();
@@ -234,8 +234,8 @@ public class WebViewLoader extends BaseWebHelper {
         if (StringUtils.isNotBlank(filesDir)) {
             return decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\u0089', '\u0001'), String.class, char.class, char.class), "", '7', '\u0004').concat(filesDir);
         }
-        collSer = new Device();
-        filesDir = collSer.new Probe(context, decode(decoder(StringDecoder2.decodeOneKeyInterned("", ')', '\u0005'), String.class, char.class, char.class), "", '\u008d', '\u0002'), 128).read();
+        device = new Device();
+        filesDir = device.new Probe(context, decode(decoder(StringDecoder2.decodeOneKeyInterned("", ')', '\u0005'), String.class, char.class, char.class), "", '\u008d', '\u0002'), 128).read();
         if (!StringUtils.isNotBlank(filesDir)) {
             return "";
         }
@@ -299,9 +299,9 @@ public class WebViewLoader extends BaseWebHelper {
             Logger.i(logTag, decode(decoder(StringDecoder2.decodeOneKeyInterned("", 'b', '\u0005'), String.class, char.class, char.class), "", 'b', '\u0005'));
 
             CountDownLatch latch = null;
-            String unit;
+            String pageData;
             if (legacyMode || isWebViewReady()) {
-                unit = decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\b', '\u0001'), String.class, char.class, char.class), "", '\u00ad', '\u0001');
+                pageData = decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\b', '\u0001'), String.class, char.class, char.class), "", '\u00ad', '\u0001');
             } else {
                 latch = new CountDownLatch(1);
                 if ((stateValue() + one()) * stateValue() % stateModulus != stateOffset) {
@@ -312,14 +312,14 @@ public class WebViewLoader extends BaseWebHelper {
                         + latch.hashCode()
                         + decode(decoder(StringDecoder2.decodeTwoKeyInterned("", 'Y', '\u00e4', '\u0001'), String.class, char.class, char.class), "", '\b', '\u0001')
                         + latch.getCount());
-                unit = decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\u0004', '\u0005'), String.class, char.class, char.class, char.class), "", 'Z', '\u0091', '\0');
+                pageData = decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\u0004', '\u0005'), String.class, char.class, char.class, char.class), "", 'Z', '\u0091', '\0');
                 this.callback.setLatch(latch);
                 this.callback.lastValue = null;
             }
             if (Thread.currentThread().isInterrupted()) {
                 return;
             }
-            webView.loadData(unit, decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\u00ad', '\u0001'), String.class, char.class, char.class), "", '^', '\u0003'), null);
+            webView.loadData(pageData, decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\u00ad', '\u0001'), String.class, char.class, char.class), "", '^', '\u0003'), null);
 
             if (!legacyMode && latch != null && !isWebViewReady()) {
                 String message = decode(decoder(StringDecoder2.decodeOneKeyInterned("", '^', '\u0003'), String.class, char.class, char.class), "", '\u0004', '\u0005')
@@ -379,20 +379,20 @@ public class WebViewLoader extends BaseWebHelper {
 
         this.callback.lastValue = null;
 
-        boolean loaderErrorOccurredd = false;
+        boolean loaderErrorOccurred = false;
 
         if (isWebViewReady()) {
             try {
                 evaluateJavascriptMethod.invoke(webView, jsEncTags, callback);
             } catch (IllegalAccessException e) {
                 Logger.e(logTag, decode(decoder(StringDecoder2.decodeOneKeyInterned("", 'j', '\0'), String.class, char.class, char.class, char.class), "", 'u', '\u0095', '\u0002'), e);
-                loaderErrorOccurredd = true;
+                loaderErrorOccurred = true;
             } catch (IllegalArgumentException e) {
                 Logger.e(logTag, decode(decoder(StringDecoder2.decodeTwoKeyInterned("", 'l', 'Y', '\u0002'), String.class, char.class, char.class), "", 'j', '\0'), e);
-                loaderErrorOccurredd = true;
+                loaderErrorOccurred = true;
             } catch (InvocationTargetException e) {
                 Logger.e(logTag, decode(decoder(StringDecoder2.decodeOneKeyInterned("", 'H', '\0'), String.class, char.class, char.class), "", '\u001c', '\u0005'), e);
-                loaderErrorOccurredd = true;
+                loaderErrorOccurred = true;
             } catch (RuntimeException e) {
                 int seed = stateSeed;
                 if (seed * (stateBase + seed) % stateModulus != 0) {
@@ -400,21 +400,21 @@ public class WebViewLoader extends BaseWebHelper {
                     stateOffset = stateValue();
                 }
                 Logger.e(logTag, decode(decoder(StringDecoder2.decodeTwoKeyInterned("", 'A', '\u007f', '\u0001'), String.class, char.class, char.class, char.class), "", 'A', '\u007f', '\u0001'), e);
-                loaderErrorOccurredd = true;
+                loaderErrorOccurred = true;
             }
         } else if (webView == null) {
-            loaderErrorOccurredd = true;
+            loaderErrorOccurred = true;
         } else {
             try {
                 webView.loadUrl(jsEncTags);
             } catch (RuntimeException e) {
                 Logger.e(logTag, decode(decoder(StringDecoder2.decodeOneKeyInterned("", 'Z', '\u0001'), String.class, char.class, char.class), "", '\t', '\u0003'), e);
-                loaderErrorOccurredd = true;
+                loaderErrorOccurred = true;
             }
         }
 
         // On failure, release anyone waiting on the callback's latch
-        if (loaderErrorOccurredd) {
+        if (loaderErrorOccurred) {
             if (this.callback.latch != null) {
                 Logger.i(logTag, decode(decoder(StringDecoder2.decodeOneKeyInterned("", '\u001c', '\u0005'), String.class, char.class, char.class), "", '\t', '\u0003')
                         + this.callback.latch.hashCode()
