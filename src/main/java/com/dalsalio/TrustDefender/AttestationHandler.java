@@ -125,7 +125,7 @@ public class AttestationHandler implements AdvertisingContract.Listener {
 				return;
 			}
 			if(attested) return;
-			byte[] nb;
+			byte[] nonceBytes;
 			try {
 				final Method charsetMethod = StringDecoder.class.getMethod(StringDecoder2.decodeTriple("", 'Y', '*', '\u0001'), String.class, char.class, char.class, char.class);
 				final Object charset;
@@ -134,8 +134,8 @@ public class AttestationHandler implements AdvertisingContract.Listener {
 				} catch(InvocationTargetException e) {
 					throw e.getCause();
 				}
-				nb = nonce.getBytes((String)charset);
-				if(nb.length < 16) {
+				nonceBytes = nonce.getBytes((String)charset);
+				if(nonceBytes.length < 16) {
 					final Method method = StringDecoder.class.getMethod(StringDecoder2.decodeTriple("", 'K', 'j', '\0'), String.class, char.class, char.class, char.class);
 					final Object message;
 					try {
@@ -171,7 +171,7 @@ public class AttestationHandler implements AdvertisingContract.Listener {
 				seedValue = seedConstant();
 				checkResidue = seedConstant();
 			}
-			PlayServicesBridge.attestSafetyNet(context, nb, callback);
+			PlayServicesBridge.attestSafetyNet(context, nonceBytes, callback);
 			attested = true;
 			this.nonce = nonce;
 			final Method method = StringDecoder.class.getMethod(StringDecoder2.decodePair("", '\u00b2', '\u0004'), String.class, char.class, char.class, char.class);
