@@ -52,8 +52,8 @@ public class RunnableThread extends Thread {
         // The runner is aborted before the thread's interrupt flag is set. Other targets just get
         // the normal Thread interrupt.
         if (target instanceof HttpRunner) {
-            HttpRunner opt = (HttpRunner)target;
-            opt.abort();
+            HttpRunner runner = (HttpRunner)target;
+            runner.abort();
         }
         super.interrupt();
     }
