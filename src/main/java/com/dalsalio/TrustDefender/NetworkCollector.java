@@ -730,23 +730,19 @@ public class NetworkCollector {
     }
 
     public static int threeValue() {
-        int three = 3;
-        return three;
+        return 3;
     }
 
     public static int twoValue() {
-        int two = 2;
-        return two;
+        return 2;
     }
 
     public static int oneValue() {
-        int one = 1;
-        return one;
+        return 1;
     }
 
     public static int zeroValue() {
-        int zero = 0;
-        return zero;
+        return 0;
     }
 
     @SuppressWarnings("unchecked")
