@@ -38,12 +38,12 @@ public class DataRecord
             args[2] = '\u0005';
             try {
                 final Object invoke = method.invoke(null, args);
-                final String decodedText3 = (String)invoke;
+                final String decoded = (String)invoke;
                 if ((offset + state) * state % divisor != checkValue) {
                     state = magicValue();
                     checkValue = 67;
                 }
-                DataRecord.decodedText = decodedText3;
+                DataRecord.decodedText = decoded;
             }
             catch (InvocationTargetException ex) {
                 throw ex.getCause();
@@ -164,7 +164,7 @@ public class DataRecord
                     throw ex.getCause();
                 }
             }
-            final StringBuilder append = sb.append(prefix);
+            sb.append(prefix);
             final Method method2 = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKey("", 'm', '\u00c6', '\u0001'), String.class, char.class, char.class);
             final Object[] args2 = new Object[3];
             args2[0] = "";
@@ -172,7 +172,7 @@ public class DataRecord
             args2[2] = '\u0004';
             try {
                 final Object invoke2 = method2.invoke(null, args2);
-                append.append((String)invoke2);
+                sb.append((String)invoke2);
                 if (this.name != null) {
                     sb.append(this.name);
                 }
@@ -211,7 +211,7 @@ public class DataRecord
     public String toString() {
         try {
             final StringBuilder sb = new StringBuilder();
-            final StringBuilder append = sb.append(this.name);
+            sb.append(this.name);
             final Method method = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKey("", '\u00f2', '\u0088', '\0'), String.class, char.class, char.class, char.class);
             final Object[] args = new Object[4];
             args[0] = "";
@@ -220,7 +220,7 @@ public class DataRecord
             args[3] = '\u0001';
             try {
                 final Object invoke = method.invoke(null, args);
-                final StringBuilder append2 = append.append((String)invoke).append(this.label);
+                sb.append((String)invoke).append(this.label);
                 final Method method2 = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKey("", '\u00ce', '\u00e1', '\u0003'), String.class, char.class, char.class);
                 final Object[] args2 = new Object[3];
                 args2[0] = "";
@@ -228,7 +228,7 @@ public class DataRecord
                 args2[2] = '\u0003';
                 try {
                     final Object invoke2 = method2.invoke(null, args2);
-                    final StringBuilder append3 = append2.append((String)invoke2).append(this.timestamp);
+                    sb.append((String)invoke2).append(this.timestamp);
                     final Method method3 = StringDecoder.class.getMethod(StringDecoder2.decodeOneKey("", '`', '\u0005'), String.class, char.class, char.class, char.class);
                     final Object[] args3 = new Object[4];
                     args3[0] = "";
@@ -237,7 +237,7 @@ public class DataRecord
                     args3[3] = '\0';
                     try {
                         final Object invoke3 = method3.invoke(null, args3);
-                        append3.append((String)invoke3);
+                        sb.append((String)invoke3);
                         final String[] permissionNames = NativeGatherer.getInstance().findPermissionNames(this.sortedKeys);
                         if (permissionNames != null) {
                             for (final String s : permissionNames) {
