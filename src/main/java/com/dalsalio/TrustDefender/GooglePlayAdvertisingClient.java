@@ -120,7 +120,7 @@ public class GooglePlayAdvertisingClient implements AdvertisingContract.Provider
                     }
                     intent.setPackage(packageName);
                     this.boundContext = contextHolder.context;
-                    return contextHolder.context.bindService(intent, this.connection, 1);
+                    return contextHolder.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
                 }
             }
             String tag = logTag;
@@ -140,10 +140,10 @@ public class GooglePlayAdvertisingClient implements AdvertisingContract.Provider
 
     @Override // com.dalsalio.TrustDefender.AdvertisingContract.Provider
     @Nullable
-    public String getAdvertisingId(int i) {
+    public String getAdvertisingId(int timeoutMillis) {
         try {
             try {
-                if (this.readyLatch.await(i, TimeUnit.MILLISECONDS)) {
+                if (this.readyLatch.await(timeoutMillis, TimeUnit.MILLISECONDS)) {
                     return this.connection.fetchRemoteId();
                 }
                 String tag = logTag;
@@ -261,9 +261,9 @@ public class GooglePlayAdvertisingClient implements AdvertisingContract.Provider
         @Nullable
         private static String queryRemoteString(@Nonnull IBinder iBinder) {
             try {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
-                String str = null;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                String advertisingId = null;
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKeyInterned("", (char) 214, 'E', (char) 1), String.class, Character.TYPE, Character.TYPE);
                 try {
                     try {
@@ -273,14 +273,14 @@ public class GooglePlayAdvertisingClient implements AdvertisingContract.Provider
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        parcel.writeInterfaceToken(token);
-                        iBinder.transact(1, parcel, parcel2, 0);
-                        parcel2.readException();
+                        data.writeInterfaceToken(token);
+                        iBinder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                        reply.readException();
                         if ((constantNinety() + opaqueIncrement) * constantNinety() % opaqueModulus != opaqueRemainder) {
                             opaqueSeed = 66;
                             opaqueRemainder = constantNinety();
                         }
-                        str = parcel2.readString();
+                        advertisingId = reply.readString();
                     } catch (Exception e) {
                         String tag = GooglePlayAdvertisingClient.getLogTag();
                         Method method2 = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKeyInterned("", (char) 241, 'C', (char) 0), String.class, Character.TYPE, Character.TYPE);
@@ -298,13 +298,13 @@ public class GooglePlayAdvertisingClient implements AdvertisingContract.Provider
                         }
                     }
                 } catch (Throwable t) {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                     throw t;
                 }
-                parcel2.recycle();
-                parcel.recycle();
-                return str;
+                reply.recycle();
+                data.recycle();
+                return advertisingId;
             } catch (Throwable t) {
                 throw sneakyThrow(t);
             }
