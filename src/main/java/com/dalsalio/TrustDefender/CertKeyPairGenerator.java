@@ -2,6 +2,7 @@ package com.dalsalio.TrustDefender;
 
 import android.security.KeyChain;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import com.dalsalio.TrustDefender.internal.StringDecoder;
 import com.dalsalio.TrustDefender.internal.StringDecoder2;
@@ -66,7 +67,7 @@ public class CertKeyPairGenerator {
             try {
                 KeyPairGenerator keyGen = KeyPairGenerator.getInstance(algorithm, provider);
                 // purpose 4 = sign
-                KeyGenParameterSpec.Builder keyBuilder = new KeyGenParameterSpec.Builder(alias, 4);
+                KeyGenParameterSpec.Builder keyBuilder = new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN);
                 String[] digests = new String[1];
                 Method digestMethod = StringDecoder.class.getMethod(
                         StringDecoder2.decodeLong("", 'L', '\u008b', '\0'),
