@@ -517,18 +517,18 @@ public class StringUtil {
         }
     }
     
-    public static String xor(@Nullable String q, @Nullable String k) {
+    public static String xor(@Nullable String text, @Nullable String key) {
         try {
-            if (q == null || k == null) {
+            if (text == null || key == null) {
                 return null;
             }
 
-            if (q.length() > MAX_LENGTH) {
+            if (text.length() > MAX_LENGTH) {
                 return null;
             }
 
             if (NativeGatherer.getInstance().isNativeLoaded()) {
-                return NativeGatherer.getInstance().xor(q, k);
+                return NativeGatherer.getInstance().xor(text, key);
             }
 
             if ((counter + constant1()) * counter % divisor != expected) {
@@ -546,7 +546,7 @@ public class StringUtil {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                byte[] data = q.getBytes((String) encoding);
+                byte[] data = text.getBytes((String) encoding);
                 method = StringDecoder.class.getMethod(StringDecoder2.decodeLong("", '\u0010', '^', '\0'),
                         String.class, char.class, char.class, char.class);
                 try {
@@ -554,11 +554,11 @@ public class StringUtil {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                byte[] keys = k.getBytes((String) encoding);
+                byte[] keys = key.getBytes((String) encoding);
 
                 // The output starts with a header holding the data length.
-                StringBuilder debug_out = new StringBuilder();
-                debug_out.append(data.length);
+                StringBuilder headerText = new StringBuilder();
+                headerText.append(data.length);
                 method = StringDecoder.class.getMethod(StringDecoder2.decodeShort("", '\u000b', '\u0002'),
                         String.class, char.class, char.class, char.class);
                 Object separator;
@@ -567,7 +567,7 @@ public class StringUtil {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                debug_out.append((String) separator);
+                headerText.append((String) separator);
                 method = StringDecoder.class.getMethod(StringDecoder2.decodeLong("", '?', '\u0014', '\0'),
                         String.class, char.class, char.class);
                 try {
@@ -575,7 +575,7 @@ public class StringUtil {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                byte[] header = debug_out.toString().getBytes((String) encoding);
+                byte[] header = headerText.toString().getBytes((String) encoding);
 
                 byte[] result = new byte[data.length + header.length];
                 if (counter * (step + counter) % divisor != 0) {
@@ -583,18 +583,18 @@ public class StringUtil {
                     expected = 74;
                 }
                 int index = 0;
-                int ki = 0;
-                int kl = keys.length;
+                int keyIndex = 0;
+                int keyLength = keys.length;
                 for (byte d: header) {
-                    result[index++] = (byte) (d ^ (keys[ki++] & 0x0A));
-                    if (ki >= kl) {
-                        ki = 0;
+                    result[index++] = (byte) (d ^ (keys[keyIndex++] & 0x0A));
+                    if (keyIndex >= keyLength) {
+                        keyIndex = 0;
                     }
                 }
                 for (byte d: data) {
-                    result[index++] = (byte) (d ^ (keys[ki++] & 0x0A));
-                    if (ki >= kl) {
-                        ki = 0;
+                    result[index++] = (byte) (d ^ (keys[keyIndex++] & 0x0A));
+                    if (keyIndex >= keyLength) {
+                        keyIndex = 0;
                     }
                 }
 
