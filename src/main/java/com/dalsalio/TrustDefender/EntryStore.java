@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 
-public class StateStore {
+public class EntryStore {
 
     private static final Object lock = new Object();
 
