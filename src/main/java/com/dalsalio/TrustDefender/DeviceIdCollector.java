@@ -460,7 +460,7 @@ public class DeviceIdCollector {
                     if (Device.BuildInfo.Version.sdkInt < 26) {
                         deviceId = ((TelephonyManager) systemService).getDeviceId();
                     } else {
-                        deviceId = TelephonyHelper.getDeviceId((TelephonyManager) systemService);
+                        deviceId = DeviceIdProvider.getDeviceId((TelephonyManager) systemService);
                     }
                     if (deviceId == null) {
                         deviceId = "";
