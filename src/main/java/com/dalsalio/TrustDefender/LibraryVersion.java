@@ -6,7 +6,7 @@ final class LibraryVersion
     public static int addOne = 1;
     public  static final String string = "5.4-73";
     public static int stateVar = 83;
-    public static int mod8 = 2;
+    public static int modulus = 2;
     public static final Integer numeric;
     public static final String jniFilename = "";
     public static int stateValue;
@@ -20,10 +20,10 @@ final class LibraryVersion
     }
 
     static {
-        if(((stateVar * (addOne + stateVar)) % mod8 != stateValue)){
+        if(((stateVar * (addOne + stateVar)) % modulus != stateValue)){
             stateVar = sixtyOneValue();
             stateValue = 17;
-            if (stateVar * (stateVar + oneValue()) % mod8 != 0){
+            if (stateVar * (stateVar + oneValue()) % modulus != 0){
                 stateVar = 87;
                 stateValue = sixtyOneValue();
             }
