@@ -206,12 +206,12 @@ public class SelinuxModeDetector {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            FileInputStream fn = null;
+            FileInputStream inStream = null;
             String retVal = null;
 
             try {
-                fn = new FileInputStream((String) path);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(fn));
+                inStream = new FileInputStream((String) path);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
 
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -247,8 +247,8 @@ public class SelinuxModeDetector {
                     }
                 }
             } finally {
-                if (fn != null) {
-                    fn.close();
+                if (inStream != null) {
+                    inStream.close();
                 }
             }
             return retVal;
@@ -272,11 +272,11 @@ public class SelinuxModeDetector {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-            FileInputStream fn = null;
+            FileInputStream inStream = null;
             boolean retVal = false;
             try {
-                fn = new FileInputStream((String) path);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(fn));
+                inStream = new FileInputStream((String) path);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
                 boolean done = false;
                 boolean found = false;
                 String line;
@@ -299,8 +299,8 @@ public class SelinuxModeDetector {
                 retVal = found;
 
             } finally {
-                if (fn != null) {
-                    fn.close();
+                if (inStream != null) {
+                    inStream.close();
                 }
             }
             return retVal;
