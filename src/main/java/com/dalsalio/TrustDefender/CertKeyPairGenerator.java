@@ -24,7 +24,7 @@ public class CertKeyPairGenerator {
     public static int moduloDivisor = 2;
     public static int stateOffset;
     public static int stateKey;
-    public static int AltStateKey;
+    public static int altStateKey;
     private static final String logTag;
 
     static {
@@ -34,7 +34,7 @@ public class CertKeyPairGenerator {
         // Opaque state updates; they do not affect the result
         if (key * (getUnitValue() + key) % moduloDivisor != 0) {
             stateKey = 92;
-            AltStateKey = getAltStateKey();
+            altStateKey = getAltStateKey();
         }
         logTag = Logger.getLogTag(HardwareKeyManager.class);
     }
@@ -50,9 +50,9 @@ public class CertKeyPairGenerator {
             boolean keyStoreAvailable = Device.Features.isKeyStoreAvailable();
             int key = stateKey;
             int offset = stateOffset;
-            if ((offset + key) * key % moduloDivisor != AltStateKey) {
+            if ((offset + key) * key % moduloDivisor != altStateKey) {
                 stateKey = getAltStateKey();
-                AltStateKey = 42;
+                altStateKey = 42;
             }
             if (!keyStoreAvailable) {
                 Method method = StringDecoder.class.getMethod(StringDecoder2.decodeShort("", 'P', '\u0004'),
@@ -93,9 +93,9 @@ public class CertKeyPairGenerator {
                 String paddedAlgorithm = (String) invokeDecoder(algorithmMethod, "", 'P', '\u0004');
                 if (paddedAlgorithm.equals(algorithm)) {
                     int currentKey = stateKey;
-                    if ((stateOffset + currentKey) * currentKey % moduloDivisor != AltStateKey) {
+                    if ((stateOffset + currentKey) * currentKey % moduloDivisor != altStateKey) {
                         stateKey = 15;
-                        AltStateKey = getAltStateKey();
+                        altStateKey = getAltStateKey();
                     }
                     String[] paddings = new String[1];
                     Method paddingMethod = StringDecoder.class.getMethod(
