@@ -118,10 +118,10 @@ public class FileStatsScanner {
 
                     // The second column of a line must contain an 'x'
                     int cursor = skipToken(fileBuffer, bufferPos);
-                    boolean styleLinePartition = false;
+                    boolean executable = false;
                     while (fileBuffer[cursor] != ' ') {
                         if (fileBuffer[cursor] == 'x') {
-                            styleLinePartition = true;
+                            executable = true;
                         }
                         cursor++;
                         int value = counter;
@@ -131,7 +131,7 @@ public class FileStatsScanner {
                         }
                     }
                     int cursorAfterSpace = cursor + 1;
-                    if (!styleLinePartition) {
+                    if (!executable) {
                         lineStart = bufferPos;
                         bufferPos = cursorAfterSpace;
                         skippingLine = true;
