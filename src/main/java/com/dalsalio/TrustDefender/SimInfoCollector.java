@@ -164,9 +164,9 @@ public class SimInfoCollector {
                             throw invocationError.getCause();
                         }
                         String key = "" + roamingKey + id;
-                        int telRoamState = subscriptionInfo.getDataRoaming();
+                        int dataRoaming = subscriptionInfo.getDataRoaming();
                         String roamingValue;
-                        if (telRoamState == 0) {
+                        if (dataRoaming == SubscriptionManager.DATA_ROAMING_DISABLE) {
                             Method roamingValueMethod = StringDecoder.class.getMethod(
                                     StringDecoder2.decode("", '\u00d6', '\u0002'),
                                     String.class, char.class, char.class);
@@ -301,7 +301,7 @@ public class SimInfoCollector {
                         }
                         String key = "" + roamingKey + id;
                         String roamingValue;
-                        if (sub.getDataRoaming() == 0) {
+                        if (sub.getDataRoaming() == SubscriptionManager.DATA_ROAMING_DISABLE) {
                             Method roamingValueMethod = StringDecoder.class.getMethod(
                                     StringDecoder2.decode("", '\u00e8', '\u0002'),
                                     String.class, char.class, char.class);
