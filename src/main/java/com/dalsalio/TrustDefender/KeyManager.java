@@ -627,7 +627,7 @@ public class KeyManager
             }
             Calendar start = Calendar.getInstance();
             Calendar end = Calendar.getInstance();
-            end.add(1, 99);
+            end.add(Calendar.YEAR, 99);
             KeyPairGeneratorSpec.Builder builder = new KeyPairGeneratorSpec.Builder(context).setAlias(alias);
             Method subjectMethod = StringDecoder.class.getMethod(StringDecoder2.decodeTwoKeyInterned("", '\u009d', '^', '\u0002'), new Class[] {
                 String.class, Character.TYPE, Character.TYPE, Character.TYPE
