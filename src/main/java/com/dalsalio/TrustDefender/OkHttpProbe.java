@@ -64,8 +64,8 @@ public class OkHttpProbe extends ConnectionPinner {
         try {
             Request.Builder builder = new Request.Builder().url(url);
 
-            String groups = this.config.getHeaderValue();
-            if (groups != null) {
+            String headerValue = this.config.getHeaderValue();
+            if (headerValue != null) {
                 // Decoded strings come from a decoder method looked up by its encoded name
                 Method decoder = StringDecoder2.class.getMethod(StringDecoder.decodeOneKeyInterned("", '\u0004', '\u0004'),
                         String.class, char.class, char.class);
@@ -75,7 +75,7 @@ public class OkHttpProbe extends ConnectionPinner {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                headers.put(headerName, groups);
+                headers.put(headerName, headerValue);
             }
 
             for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -96,7 +96,7 @@ public class OkHttpProbe extends ConnectionPinner {
 
             if (params != null) {
 
-                FormBody.Builder b = new FormBody.Builder();
+                FormBody.Builder form = new FormBody.Builder();
                 for (String name : params.keySet()) {
                     String val = params.get(name);
                     if (StringUtils.isNotEmpty(val)) {
@@ -107,10 +107,10 @@ public class OkHttpProbe extends ConnectionPinner {
                         if (limit == null && params.getDefaultMaxLength() != 0 && val.length() > params.getDefaultMaxLength()) {
                             val = val.substring(0, params.getDefaultMaxLength());
                         }
-                        b.add(name, val);
+                        form.add(name, val);
                     }
                 }
-                builder.post(b.build());
+                builder.post(form.build());
             }
 
             Request request;
