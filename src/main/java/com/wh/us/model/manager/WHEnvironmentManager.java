@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selnerix.cbscore.R;
 import com.wh.us.model.object.WHExternalLink;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHUtility;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class WHEnvironmentManager {
     private List<WHExternalLink> sideMenuLinks;
     private String prelocateCacheKeyUrl;
     private double minBetAmount = 2.0;
-    private int maxLegNumber = 10;
+    private int maxLegNumber = WHConstant.DEFAULT_MAX_LEG_NUMBER;
     private int connectionTimeoutSeconds = 60;
     private int heartbeatTimer = 30;
     private String legalLandingPageUrl = "";
@@ -115,11 +116,11 @@ public class WHEnvironmentManager {
 
     // The following are converted to Seconds
 
-    private int accountCreationMaxApprovalWaitTime = (int) (72 * 60 *60);
+    private int accountCreationMaxApprovalWaitTime = WHConstant.DEFAULT_ACCOUNT_CREATION_APPLICATION_MAX_APPROVAL_WAIT_TIME;
 
-    private int accountCreationDataMaxAge = (int) (7 * 24 * 60 * 60);
+    private int accountCreationDataMaxAge = WHConstant.DEFAULT_ACCOUNT_CREATION_DATA_MAX_AGE;
 
-    private double inactivityTimeOutInMinutes = 15.0;
+    private double inactivityTimeOutInMinutes = WHConstant.DEFAULT_INACTIVITY_TIMEOUT_IN_MINUTES;
 
     private WHEnvironmentManager() {
     }
@@ -291,9 +292,9 @@ public class WHEnvironmentManager {
                 } else if (key.equalsIgnoreCase(jsonPropertyUsePromoCodeKey)) {
                     isAccountCreationPromoCodeDisplayed = value.equalsIgnoreCase(jsonPropertyYesKey);
                 } else if (key.equalsIgnoreCase(jsonPropertyAccountCreationDataMaxAgeKey)) {
-                    accountCreationDataMaxAge = WHUtility.parseInteger(value, 7 * 24 * 60 * 60);
+                    accountCreationDataMaxAge = WHUtility.parseInteger(value, WHConstant.DEFAULT_ACCOUNT_CREATION_DATA_MAX_AGE);
                 } else if (key.equalsIgnoreCase(jsonPropertyAccountCreationMaxApprovalWaitTimeKey)) {
-                    accountCreationMaxApprovalWaitTime = WHUtility.parseInteger(value, (int) (72 * 60 * 60));
+                    accountCreationMaxApprovalWaitTime = WHUtility.parseInteger(value, WHConstant.DEFAULT_ACCOUNT_CREATION_APPLICATION_MAX_APPROVAL_WAIT_TIME);
                 } else if (key.equalsIgnoreCase(jsonPropertyLegalLandingPageUrlKey)) {
                     legalLandingPageUrl = value;
                 } else if (key.equalsIgnoreCase(jsonPropertyResponsibleGambling)) {
@@ -301,7 +302,7 @@ public class WHEnvironmentManager {
                 } else if (key.equalsIgnoreCase(jsonPropertyHowItWorks)) {
                     howItWorksUrl = value;
                 } else if (key.equalsIgnoreCase(jsonInactivityTimeOutInMinutesKey)) {
-                    inactivityTimeOutInMinutes = WHUtility.parseDouble(value, 15.0);
+                    inactivityTimeOutInMinutes = WHUtility.parseDouble(value, WHConstant.DEFAULT_INACTIVITY_TIMEOUT_IN_MINUTES);
                 } else if (key.equalsIgnoreCase(jsonPropertyFeatureHeaderImageUrl)) {
                     featureHeaderImageUrl = value;
                 } else if (key.equalsIgnoreCase(jsonPropertyFeatureHeaderTitleKey)) {
@@ -327,7 +328,7 @@ public class WHEnvironmentManager {
                 } else if (key.equalsIgnoreCase(jsonPropertyConnectionTimeoutSeconds)) {
                     connectionTimeoutSeconds = WHUtility.parseInteger(value, connectionTimeoutSeconds);
                 } else if (key.equalsIgnoreCase(jsonPropertyMaxLegNumber)) {
-                    maxLegNumber = WHUtility.parseInteger(value, 10);
+                    maxLegNumber = WHUtility.parseInteger(value, WHConstant.DEFAULT_MAX_LEG_NUMBER);
                 } else if (key.equalsIgnoreCase(jsonPropertyLiveChatUrl)) {
                     liveChatUrl = value;
                 } else if (key.equalsIgnoreCase(jsonBiometric)) {
