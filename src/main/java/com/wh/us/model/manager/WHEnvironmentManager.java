@@ -502,9 +502,7 @@ public class WHEnvironmentManager {
         // Null when the package lookup fails
         if (metaData == null) return "";
 
-        String string = metaData.getString(key, "");
-
-        return string;
+        return metaData.getString(key, "");
     }
 
     public Boolean getBooleanMetaDataValue(Context context, String key) {
@@ -512,9 +510,7 @@ public class WHEnvironmentManager {
         // Null when the package lookup fails
         if (metaData == null) return false;
 
-        Boolean isEnabled = metaData.getBoolean(key, false);
-
-        return isEnabled;
+        return metaData.getBoolean(key, false);
     }
 
     /**
@@ -751,8 +747,7 @@ public class WHEnvironmentManager {
     }
 
     public String getDefaultQuickBetAmountDisplay(Context context) {
-        String pretty = WHUtility.getPrettyDollarAmount(String.valueOf(getDefaultQuickBetAmount(context)));
-        return pretty;
+        return WHUtility.getPrettyDollarAmount(String.valueOf(getDefaultQuickBetAmount(context)));
     }
 
     public void setDefaultQuickBetAmount(Context context, double defaultQuickBetAmount) {
