@@ -87,7 +87,7 @@ public class WHBetSlipPlaceBet extends WHBaseRepository implements WHMessagingLi
                     cancelPendingBets();
                 }
             }
-        }, WHEnvironmentManager.shared().getBetPlacementTimeoutSeconds());
+        }, WHEnvironmentManager.shared().getBetPlacementTimeoutMilliseconds());
     }
 
     /**

@@ -688,9 +688,8 @@ public class WHEnvironmentManager {
         return minBetAmount;
     }
 
-    public long getBetPlacementTimeoutSeconds() {
-        // Example: "2.5" gives 2500 ms. Despite the name, the result is in milliseconds, and an
-        // unparsable value falls back to 60 s, i.e. 60000.
+    public long getBetPlacementTimeoutMilliseconds() {
+        // Example: "2.5" gives 2500 ms. An unparsable value falls back to 60 s, i.e. 60000.
         return (long) (WHUtility.parseDouble(betPlacementTimeoutSeconds, 60.0D) * 1000L);
     }
 

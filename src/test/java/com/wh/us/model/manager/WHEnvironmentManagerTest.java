@@ -39,7 +39,7 @@ public class WHEnvironmentManagerTest {
         assertEquals("http://last", environment.getLiveChatUrl());
         assertEquals(10, environment.getMaxLegNumber());
         assertEquals(0.0, environment.getMinBetAmount(), 0);
-        assertEquals(2500L, environment.getBetPlacementTimeoutSeconds());
+        assertEquals(2500L, environment.getBetPlacementTimeoutMilliseconds());
 
         // an unparsable connection timeout keeps the one before, and the loop goes on
         environment.setProperties(context, new JSONArray()
