@@ -93,18 +93,18 @@ public class WHConstant {
 	/**
 	 * These error codes are also negative, so they stay apart from HTTP status codes.
 	 */
-	public static final int JSON_DATA_PARSE_ERROR = -0xCA;
+	public static final int JSON_DATA_PARSE_ERROR = -202;
 	public static final int HTTP_STATUS_CODE_ACCOUNT_LOCKED = 423;
 	/**
 	 * This shares 204 with HTTP_STATUS_CODE_NO_CONTENT, so a switch over status codes cannot use
 	 * both as case labels.
 	 */
 	public static final int HTTP_STATUS_CODE_ACCOUNT_UNLOCKED = 204;
-	public static final int INTERNET_CONNECTION_EXCEPTION = -0xC9;
-	public static final int SIZE_IS_ZERO = -0xC8;
+	public static final int INTERNET_CONNECTION_EXCEPTION = -201;
+	public static final int SIZE_IS_ZERO = -200;
 	public static final int MOBILE_NUMBER_LENGTH = 10;	
 	public static final int SSN_LENGTH = 9;	
-	public static final int LOCATION_ERROR_CODE_AT_BORDER = -0x65; // error code when the user is in a border area
+	public static final int LOCATION_ERROR_CODE_AT_BORDER = -101; // error code when the user is in a border area
 	
 	// default setting
 	
@@ -128,7 +128,7 @@ public class WHConstant {
 	
 	// extra
 	
-	public static final int BLINK_ID_REQUEST_CODE = 0x101;
+	public static final int BLINK_ID_REQUEST_CODE = 257;
 	/**
 	 * This key is used to read the returned image data, together with BLINK_ID_REQUEST_CODE.
 	 */
