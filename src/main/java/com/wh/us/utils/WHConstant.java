@@ -162,7 +162,7 @@ public class WHConstant {
 	public static final int AC_SUBMISSION_POSITION = 5;
 	public static final int AC_APPROVED_POSITION = 7;
 	public static final int AC_APPROVAL_PENDING_POSITION = 6;
-	public static final int AC_FINAL_STEP_POSIIION = 8;
+	public static final int AC_FINAL_STEP_POSITION = 8;
 
 	// general constant
 	public final static long UPDATE_INTERVAL_IN_MILLISECONDS = 2000; // for the query interval

@@ -27,7 +27,7 @@ public class WHACApprovedFragment extends WHBaseAccountCreationFragment {
         rootView.findViewById(R.id.continueButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getACActivity().navigateToSignUpPage(WHConstant.AC_FINAL_STEP_POSIIION);
+                getACActivity().navigateToSignUpPage(WHConstant.AC_FINAL_STEP_POSITION);
             }
         });
         return rootView;
