@@ -66,8 +66,8 @@ public class WHACRegisterAccount implements WHDownloadTaskListener {
         JSONObject location = new JSONObject();
 
         // Only the front of the ID and, when enabled, the selfie are added to documents.
-        JSONObject document2 = new JSONObject();
-        JSONObject document3 = new JSONObject();
+        JSONObject idDocument = new JSONObject();
+        JSONObject selfieDocument = new JSONObject();
 
         // ID
         try {
@@ -101,18 +101,18 @@ public class WHACRegisterAccount implements WHDownloadTaskListener {
             else
                 location.put("id", WHEnvironmentManager.shared().getRegistrationLocationID());
             // front of the ID document
-            document2.put("data", WHACManager.shareManager(activity).getIDFrontImageB64String());
-            document2.put("type", "governmentId");
-            document2.put("format", "jpg");
+            idDocument.put("data", WHACManager.shareManager(activity).getIDFrontImageB64String());
+            idDocument.put("type", "governmentId");
+            idDocument.put("format", "jpg");
             // The government ID image is always the first entry in documents.
-            documents.put(document2);
+            documents.put(idDocument);
 
             // selfie
             if (WHEnvironmentManager.shared().getUseTetheredRegistrations()) {
-                document3.put("data", WHACManager.shareManager(activity).getSelfieImageB64String());
-                document3.put("type", "selfie");
-                document3.put("format", "jpg");
-                documents.put(document3);
+                selfieDocument.put("data", WHACManager.shareManager(activity).getSelfieImageB64String());
+                selfieDocument.put("type", "selfie");
+                selfieDocument.put("format", "jpg");
+                documents.put(selfieDocument);
             }
         } catch (Exception e) {
             e.printStackTrace();
