@@ -192,16 +192,16 @@ public class WHBetSlipPlaceBet extends WHBaseRepository implements WHMessagingLi
     }
 
     private WHTicket createComboTicket(WHBetSlipBasedDataModel betSlip, WHCombo combo, List<WHLeg> legs) {
-        WHTicket cut = new WHTicket();
-        cut.setStatus(WHBetPlacementStatus.PENDING);
-        cut.setProcessing(true);
-        cut.setTotalStake(combo.getTotalStake());
-        cut.setTotalPayout(combo.getPayout());
-        cut.setKey(combo.getKey());
-        cut.setDescription(buildComboDescription(betSlip, combo, legs));
-        cut.setLegs(legs);
-        cut.setWager(combo.getWager());
-        return cut;
+        WHTicket ticket = new WHTicket();
+        ticket.setStatus(WHBetPlacementStatus.PENDING);
+        ticket.setProcessing(true);
+        ticket.setTotalStake(combo.getTotalStake());
+        ticket.setTotalPayout(combo.getPayout());
+        ticket.setKey(combo.getKey());
+        ticket.setDescription(buildComboDescription(betSlip, combo, legs));
+        ticket.setLegs(legs);
+        ticket.setWager(combo.getWager());
+        return ticket;
     }
 
     protected String buildComboDescription(WHBetSlipBasedDataModel betSlip, WHCombo combo, List<WHLeg> legs) {
