@@ -12,6 +12,7 @@ import com.wh.us.model.WHDownloader;
 import com.wh.us.model.accountcreation.WHACAddress;
 import com.wh.us.model.manager.WHACManager;
 import com.wh.us.model.manager.WHEnvironmentManager;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHUtility;
 
 import org.json.JSONArray;
@@ -44,10 +45,10 @@ public class WHACRegisterAccount implements WHDownloadTaskListener {
         downloader.setRequestType(WHHttpRequestType.POST);
         // These four codes are passed to doOnPostExecute instead of downloadWithError, where 202
         // is success and 422, 400 and 500 carry an "error" message.
-        downloader.addAllowStatusCode(202);
-        downloader.addAllowStatusCode(422);
-        downloader.addAllowStatusCode(400);
-        downloader.addAllowStatusCode(500);
+        downloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_ACCEPTED);
+        downloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_VALIDATION_FAILED);
+        downloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_BAD_REQUEST);
+        downloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_INTERNAL_SERVER_ERROR);
         // Skipped when the community group is empty, so the header is only sent with a non-empty
         // value.
         if (!WHEnvironmentManager.shared().getCommunityGroup().equalsIgnoreCase(""))
@@ -194,7 +195,7 @@ public class WHACRegisterAccount implements WHDownloadTaskListener {
     @Override
     public void doOnPostExecute(int statusCode, String data) {
         Log.i(TAG, "doOnPostExecute: : " + statusCode + " data: " + data);
-        boolean isErrorStatus = (statusCode == 422) || (statusCode == 400) || (statusCode == 500);
+        boolean isErrorStatus = (statusCode == WHConstant.HTTP_STATUS_CODE_VALIDATION_FAILED) || (statusCode == WHConstant.HTTP_STATUS_CODE_BAD_REQUEST) || (statusCode == WHConstant.HTTP_STATUS_CODE_INTERNAL_SERVER_ERROR);
         try {
             JSONObject object = JSONObjectInstrumentation.init(data);
             // Error codes save the server's "error" text, report an error and return without
@@ -209,7 +210,7 @@ public class WHACRegisterAccount implements WHDownloadTaskListener {
 
                 return;
 
-            } else if (statusCode == 202) {
+            } else if (statusCode == WHConstant.HTTP_STATUS_CODE_ACCEPTED) {
                 Log.i(TAG, "doOnPostExecute: success: " + statusCode + " data: ");
                 if (object.has("uuid"))
                     WHACManager.shareManager(activity).setApprovalToken(object.getString("uuid"));
