@@ -12,6 +12,7 @@ import com.wh.us.model.WHDownloader;
 import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHUserInfo;
 import com.wh.us.utils.WHAPIHelper;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHUtility;
 
 import org.json.JSONArray;
@@ -96,10 +97,10 @@ public class WHGetAccount implements WHDownloadTaskListener {
         // An empty body is reported as -204 whatever the HTTP status is.
         if (WHUtility.isEmpty(data)) {
             if (dataRefreshListener != null)
-                dataRefreshListener.dataRefreshWithError(-204, TAG);
+                dataRefreshListener.dataRefreshWithError(WHConstant.HTTP_STATUS_BASE_NULL_RETURN_DATA, TAG);
             return;
         }
-        if (statusCode != 200) {
+        if (statusCode != WHConstant.HTTP_STATUS_CODE_SUCCESS) {
             errorDescription = "";
             if (!WHUtility.isEmpty(data)) {
                 try {
@@ -141,7 +142,7 @@ public class WHGetAccount implements WHDownloadTaskListener {
                 e.printStackTrace();
                 status = false;
                 if (dataRefreshListener != null)
-                    dataRefreshListener.dataRefreshWithError(-202, TAG);
+                    dataRefreshListener.dataRefreshWithError(WHConstant.JSON_DATA_PARSE_ERROR, TAG);
             }
         }
     }
