@@ -12,6 +12,7 @@ import com.wh.us.model.WHDownloader;
 import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHUserInfo;
 import com.wh.us.model.object.WHRequestProperty;
+import com.wh.us.utils.WHConstant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class WHGetSelfLimits implements WHDownloadTaskListener {
         } catch (JSONException e) {
             e.printStackTrace();
             if (dataRefreshListener != null)
-                dataRefreshListener.dataRefreshWithError(-202, TAG);
+                dataRefreshListener.dataRefreshWithError(WHConstant.JSON_DATA_PARSE_ERROR, TAG);
         }
     }
 

@@ -13,6 +13,7 @@ import com.wh.us.model.WHDownloader;
 import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHUserInfo;
 import com.wh.us.model.object.WHRequestProperty;
+import com.wh.us.utils.WHConstant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class WHSetSelfLimits implements WHDownloadTaskListener {
     public void setCoolingOff(int minutes) {
         WHDownloader coolingOffDownloader = new WHDownloader(this, activity);
         coolingOffDownloader.isJSONType = true;
-        coolingOffDownloader.addAllowStatusCode(200);
+        coolingOffDownloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_SUCCESS);
 
         String baseUrl = WHEnvironmentManager.shared().getAccountsV2BaseUrl() + "accounts/" + WHUserInfo.shared().getAccountNumber() + "/cooling-off-periods";
         coolingOffDownloader.setRequestURLString(baseUrl);
@@ -64,7 +65,7 @@ public class WHSetSelfLimits implements WHDownloadTaskListener {
     public void setLimits(int limit, String type, String depositPeriod) {
         WHDownloader coolingOffDownloader = new WHDownloader(this, activity);
         coolingOffDownloader.isJSONType = true;
-        coolingOffDownloader.addAllowStatusCode(200);
+        coolingOffDownloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_SUCCESS);
 
         String baseUrl = WHEnvironmentManager.shared().getAccountsV2BaseUrl() + "accounts/" + WHUserInfo.shared().getAccountNumber() + "/voluntaryLimits/" + type + "/" + depositPeriod;
 
@@ -104,12 +105,12 @@ public class WHSetSelfLimits implements WHDownloadTaskListener {
     public void doOnPostExecute(int statusCode, String data) {
         Log.i(TAG, "status code: " + statusCode + " data: " + data);
         // A 200 with a null body is reported as an error with status 200.
-        if ((data != null) && (statusCode == 200)) {
+        if ((data != null) && (statusCode == WHConstant.HTTP_STATUS_CODE_SUCCESS)) {
             try {
                 parseJsonData(data);
             } catch (JSONException e) {
                 if (dataRefreshListener != null)
-                    dataRefreshListener.dataRefreshWithError(-202, TAG);
+                    dataRefreshListener.dataRefreshWithError(WHConstant.JSON_DATA_PARSE_ERROR, TAG);
                 e.printStackTrace();
             }
         } else if (dataRefreshListener != null) {
