@@ -14,6 +14,7 @@ import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHLocationManager;
 import com.wh.us.model.manager.WHLocationTrackingConfiguration;
 import com.wh.us.model.manager.WHUserInfo;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHDataDetectorHelper;
 import com.wh.us.utils.WHUtility;
 
@@ -80,9 +81,9 @@ public class WHValidateLocation implements WHDownloadTaskListener{
 		dataDownloader.setRequestURLString(positionUrl);
 		// 400 and 403 are allowed so their bodies reach doOnPostExecute; without these, they would
 		// go to downloadWithError and the message or border settings in the body would be lost.
-		dataDownloader.addAllowStatusCode(201);
-		dataDownloader.addAllowStatusCode(400);
-		dataDownloader.addAllowStatusCode(403);
+		dataDownloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_CREATED);
+		dataDownloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_BAD_REQUEST);
+		dataDownloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_FORBIDDEN);
 	}
 
 	private String getLocationPostParams(String ipAddress) {
@@ -139,7 +140,7 @@ public class WHValidateLocation implements WHDownloadTaskListener{
 			return;
 		// The border case reports -101 rather than the HTTP 403 set earlier in doOnPostExecute,
 		// but only when the body is non-empty; an empty body keeps 403.
-		locationErrorCode  = -101;
+		locationErrorCode  = WHConstant.LOCATION_ERROR_CODE_AT_BORDER;
 		try {
 			JSONObject responseJson = new JSONObject(response);
 			if (responseJson.has("message")) {
@@ -192,11 +193,11 @@ public class WHValidateLocation implements WHDownloadTaskListener{
 		locationErrorCode = statusCode;
 		isLocationValid = false;
 		responseText = activity.getString(R.string.validate_location_error_bet_body);
-		if (statusCode == 201) {
+		if (statusCode == WHConstant.HTTP_STATUS_CODE_CREATED) {
 			handleResponseForSuccess();
-		}else if (statusCode == 403) {
+		}else if (statusCode == WHConstant.HTTP_STATUS_CODE_FORBIDDEN) {
 			handleResponseForBorderError(response);
-		}else if (statusCode == 400) {
+		}else if (statusCode == WHConstant.HTTP_STATUS_CODE_BAD_REQUEST) {
 			handleOutOfStateError(response);
 		}
 		
