@@ -10,6 +10,7 @@ import com.wh.us.model.manager.WHEnvironmentManager;
 import com.wh.us.model.manager.WHFeatureManager;
 import com.wh.us.model.object.WHRequestProperty;
 import com.wh.us.utils.WHAPIHelper;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHDataDetectorHelper;
 import com.wh.us.utils.WHUtility;
 
@@ -123,7 +124,7 @@ public class WHDownloader {
         // The RAWA check runs before any request is built, so when it trips the listener sees
         // doOnPreExecute followed by error -205 and no network call is made.
         if (shouldReturnRAWAError()) {
-            downloadWithError(-205);
+            downloadWithError(WHConstant.HTTP_STATUS_RAWA_ENABLED_USING_MOBILE_DATA);
             return;
         }
         Headers headers = getRequestHeaders();
@@ -131,7 +132,7 @@ public class WHDownloader {
 
         if (request == null) {
             // Reached only when requestURLString is null or empty; the listener gets -203.
-            downloadWithError(-203);
+            downloadWithError(WHConstant.HTTP_STATUS_BASE_URL_UNAVAILABLE);
             return;
         }
         Log.i(TAG, "okHttp Client: Request Method: " + request.method() + " Url:" + request.url().toString() + downloadTaskListener);
@@ -140,7 +141,7 @@ public class WHDownloader {
         // Connection timeout comes from the environment setting in seconds, e.g. 30 becomes 30000
         // ms; the read timeout is fixed at 60 s.
         builder.connectTimeout(WHEnvironmentManager.shared().getConnectionTimeoutSecondsInt() * 1000, TimeUnit.MILLISECONDS);
-        builder.readTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(WHConstant.GENERAL_HTTP_READ_TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
 
         // Substring test, not a scheme check: any URL containing "https" anywhere gets the pinned
         // client, and plain-http URLs get none. Pins cover the ppd and production host patterns
@@ -159,7 +160,7 @@ public class WHDownloader {
                 // A pin mismatch is reported as -206 by matching the exception message text; every
                 // other transport failure, including timeouts, is reported as 0.
                 if(null != error.getMessage() && error.getMessage().contains("pinning failure"))
-                    downloadWithError(-206);
+                    downloadWithError(WHConstant.HTTP_STATUS_CERT_PINNING_FAILED);
                 else
                     downloadWithError(0);
 
@@ -238,7 +239,7 @@ public class WHDownloader {
 
     private void initAllowStatusCode() {
         validStatusCodes = new ArrayList<>();
-        validStatusCodes.add(200);
+        validStatusCodes.add(WHConstant.HTTP_STATUS_CODE_SUCCESS);
     }
 
     /**
