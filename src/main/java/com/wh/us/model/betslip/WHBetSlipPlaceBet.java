@@ -20,6 +20,7 @@ import com.wh.us.model.object.WHLeg;
 import com.wh.us.model.object.WHTeaser;
 import com.wh.us.model.object.WHTicket;
 import com.wh.us.utils.WHAPIHelper;
+import com.wh.us.utils.WHConstant;
 import com.wh.us.utils.WHExternalEndpoint;
 import com.wh.us.utils.WHUtility;
 import com.wh.us.utils.messaging.WHMessagingClient;
@@ -103,7 +104,7 @@ public class WHBetSlipPlaceBet extends WHBaseRepository implements WHMessagingLi
         addHeader("If-None-Match", betSlip.geteTag());
         // A 202 means the bet was queued rather than settled. Final results come later through
         // messageArrived.
-        addAllowedStatusCode(202);
+        addAllowedStatusCode(WHConstant.HTTP_STATUS_CODE_ACCEPTED);
         // The tickets are built before the POST so incoming messages can be matched to them by
         // key.
         tickets = createTicket(betSlip);
@@ -121,7 +122,7 @@ public class WHBetSlipPlaceBet extends WHBaseRepository implements WHMessagingLi
 
         // On 202, nothing is parsed here. The tickets stay PENDING and processing until a topic
         // message or the timeout resolves them.
-        if (statusCode == 202) {
+        if (statusCode == WHConstant.HTTP_STATUS_CODE_ACCEPTED) {
             return;
         }
 
