@@ -385,13 +385,13 @@ public class WHACManager {
     private void clearStepValues(int step){
 
         switch(step){
-            case 1:
+            case WHConstant.AC_CONTACT_INFO_POSITION:
                 setMobileNumber(null);
                 setEmail(null);
                 setSSNString(null);
                 setPassword(null);
                 break;
-            case 2:
+            case WHConstant.AC_ID_POSITION:
                 deleteIDData();
                 break;
         }
