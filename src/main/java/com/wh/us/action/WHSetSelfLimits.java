@@ -63,16 +63,16 @@ public class WHSetSelfLimits implements WHDownloadTaskListener {
      * Sets a voluntary limit; type and depositPeriod become URL path segments as given.
      */
     public void setLimits(int limit, String type, String depositPeriod) {
-        WHDownloader coolingOffDownloader = new WHDownloader(this, activity);
-        coolingOffDownloader.isJSONType = true;
-        coolingOffDownloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_SUCCESS);
+        WHDownloader limitsDownloader = new WHDownloader(this, activity);
+        limitsDownloader.isJSONType = true;
+        limitsDownloader.addAllowStatusCode(WHConstant.HTTP_STATUS_CODE_SUCCESS);
 
         String baseUrl = WHEnvironmentManager.shared().getAccountsV2BaseUrl() + "accounts/" + WHUserInfo.shared().getAccountNumber() + "/voluntaryLimits/" + type + "/" + depositPeriod;
 
-        coolingOffDownloader.setRequestURLString(baseUrl);
-        coolingOffDownloader.addRequestProperty(new WHRequestProperty(activity.getString(R.string.header_session_token_key), WHUserInfo.shared().getToken()));
+        limitsDownloader.setRequestURLString(baseUrl);
+        limitsDownloader.addRequestProperty(new WHRequestProperty(activity.getString(R.string.header_session_token_key), WHUserInfo.shared().getToken()));
         // Set request type to POST
-        coolingOffDownloader.setRequestType(WHHttpRequestType.POST);
+        limitsDownloader.setRequestType(WHHttpRequestType.POST);
         // Monetary limits are sent in cents
         if (!type.equalsIgnoreCase("login-time")) {
             limit = limit * 100;
@@ -83,10 +83,10 @@ public class WHSetSelfLimits implements WHDownloadTaskListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        coolingOffDownloader.setPostParamsString(body instanceof JSONObject ? JSONObjectInstrumentation.toString(body) : body.toString());
+        limitsDownloader.setPostParamsString(body instanceof JSONObject ? JSONObjectInstrumentation.toString(body) : body.toString());
 
         // Begin the async download
-        coolingOffDownloader.processRequest();
+        limitsDownloader.processRequest();
     }
 
     @Override
