@@ -55,7 +55,7 @@ public class WHUserInfo {
         this.accountNumber = json.getString(accountIdKey);
         this.firstName = json.getString(firstNameKey);
         this.lastName = json.getString(lastNameKey);
-        this.balanceCurrent = (double) (json.getDouble(balanceCurrentKey) / 100);
+        this.balanceCurrent = json.getDouble(balanceCurrentKey) / 100;
         if (json.has(balanceUndecidedKey)) {
             this.balanceUndecided = json.getDouble(balanceUndecidedKey);
         }
